@@ -1,0 +1,89 @@
+package com.brasarix.cutcutphoto.Activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.brasarix.cutcutphoto.R;
+import com.brasarix.cutcutphoto.Utils.AccountProvider;
+import com.brasarix.cutcutphoto.Utils.Utils;
+
+public class BaseActivity extends AppCompatActivity {
+    AccountProvider accountProvider;
+    public int position;
+
+    public enum AdapterType {
+        IMAGE_TYPE(0),
+        NATIVE_AD_TYPE(1);
+        
+        private int typeId;
+
+        AdapterType(int i) {
+            this.typeId = i;
+        }
+
+        public int getID() {
+            return this.typeId;
+        }
+
+        /**
+         * Any value other than 0 maps to NATIVE_AD_TYPE, including negative or unknown ids.
+         */
+        public static AdapterType getFromInt(int i) {
+            if (i == 0) {
+                return IMAGE_TYPE;
+            }
+            return NATIVE_AD_TYPE;
+        }
+    }
+
+    public enum NextOpenActivityType {
+        CREATE,
+        SHARE,
+        MORE,
+        RATE,
+        MT_CREATION,
+        IMAGE_OPEN_SCREEN,
+        PRIVACY_POLICY,
+        NONE,
+        SAVE_SCREEN
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.accountProvider = AccountProvider.sharedClass(this);
+        // Every subclass requests storage permissions on each creation, with request code 200.
+        askPermission();
+    }
+
+    @Override // androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        for (String str : strArr) {
+            // A toast appears only when a permission is still denied and no rationale would be
+            // shown. It can appear once per permission, so up to twice.
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, str) && ActivityCompat.checkSelfPermission(this, str) != 0) {
+                Toast.makeText(this, R.string.check_permission, 0).show();
+            }
+        }
+    }
+
+    public void askPermission() {
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);
+    }
+
+    /**
+     * On no connection this shows a toast and returns false, so callers can simply skip their
+     * action.
+     */
+    public boolean checkInterNetConnection(Context context) {
+        if (Utils.isConnectingToInternet(context)) {
+            return true;
+        }
+        Toast.makeText(context, R.string.no_internet, 0).show();
+        return false;
+    }
+}

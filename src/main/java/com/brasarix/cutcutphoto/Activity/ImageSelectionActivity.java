@@ -1,0 +1,177 @@
+package com.brasarix.cutcutphoto.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.brasarix.cutcutphoto.Adapter.ImageAdapter;
+import com.brasarix.cutcutphoto.R;
+import com.brasarix.cutcutphoto.Utils.Utils;
+import com.brasarix.cutcutphoto.View.AlbumFile;
+import com.brasarix.cutcutphoto.View.AlbumFolder;
+import com.brasarix.cutcutphoto.View.ImageFetcher;
+
+import id.zelory.compressor.Compressor;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+public class ImageSelectionActivity extends BaseActivity {
+    File compressor;
+    String getSaveCasePath;
+    @BindView(R.id_2.sp_image_display)
+    Spinner spinnerAlbum;
+    ImageAdapter videoAdapter;
+    @BindView(R.id_2.rv_video_recyclerview)
+    RecyclerView videoRecyclerView;
+
+    Handler adHandler = new Handler();
+    ArrayList<AlbumFolder> allFolderList = new ArrayList<>();
+    ArrayList<AlbumFile> imagePathList = new ArrayList<>();
+    ArrayList<String> spinnerArray = new ArrayList<>();
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, com.brasarix.cutcutphoto.Activity.BaseActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_image_selection);
+        // The views must be bound before the steps below use them.
+        ButterKnife.bind(this);
+        setSpinnerFixHeight();
+        // This must run before getAllImages, because setSpinnerData calls videoAdapter.replaceData
+        // and videoAdapter is created here.
+        setLayoutManager();
+        getAllImages();
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @OnClick({R.id_2.ib_back})
+    public void onClickBackIcon() {
+        finish();
+    }
+
+    public void setSpinnerFixHeight() {
+        // The popup height is 100dp plus half the screen height. For example, if 100dp is 300px on
+        // a 1920px-tall screen, the height is 300 + 960 = 1260px.
+        int dpToPx = Utils.dpToPx(this, 100.0f);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int i = displayMetrics.heightPixels;
+        // If the field is absent or is not a ListPopupWindow, the exception is swallowed and the
+        // popup keeps its default height.
+        try {
+            // The spinner's dropdown popup is private, so its height is set through reflection
+            Field declaredField = Spinner.class.getDeclaredField("mPopup");
+            declaredField.setAccessible(true);
+            ((ListPopupWindow) declaredField.get(this.spinnerAlbum)).setHeight(dpToPx + (i / 2));
+        } catch (ClassCastException | IllegalAccessException | NoClassDefFoundError | NoSuchFieldException unused) {
+        }
+    }
+
+    public void getAllImages() {
+        this.allFolderList = new ImageFetcher().getAllImage(this);
+        setSpinnerData();
+    }
+
+    public void setSpinnerData() {
+        // Names are added in the same order as allFolderList, so spinner position i maps to folder
+        // i.
+        for (int i = 0; i < this.allFolderList.size(); i++) {
+            this.spinnerArray.add(this.allFolderList.get(i).getName());
+        }
+        // With no folders, no adapter or listener is set and the grid stays empty.
+        if (this.spinnerArray.size() > 0) {
+            this.spinnerAlbum.setPrompt(this.spinnerArray.get(0));
+            ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_layout, this.spinnerArray);
+            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            this.spinnerAlbum.setAdapter(arrayAdapter);
+            // The first folder's images are shown at once, before any selection.
+            this.imagePathList = this.allFolderList.get(0).getAlbumFiles();
+            this.videoAdapter.replaceData(this.imagePathList);
+            this.spinnerAlbum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { // from class: com.brasarix.cutcutphoto.Activity.ImageSelectionActivity.1
+                @Override // android.widget.AdapterView.OnItemSelectedListener
+                public void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
+                    // This indexes allFolderList by spinner position and relies on the ordering
+                    // built above.
+                    ImageSelectionActivity.this.imagePathList = ImageSelectionActivity.this.allFolderList.get(i2).getAlbumFiles();
+                    ImageSelectionActivity.this.videoAdapter.replaceData(ImageSelectionActivity.this.imagePathList);
+                }
+
+                @Override // android.widget.AdapterView.OnItemSelectedListener
+                public void onNothingSelected(AdapterView<?> adapterView) {
+                }
+            });
+        }
+    }
+
+    public void setLayoutManager() {
+        this.videoRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        this.videoAdapter = new ImageAdapter(this);
+        this.videoRecyclerView.setAdapter(this.videoAdapter);
+    }
+
+    /**
+     * The image is re-encoded at quality 100 into the case directory. Errors are only printed. The
+     * return value is always the directory path; the resulting file is kept in compressor.
+     */
+    public String resizeImage(String str) {
+        String caseDirectory = Utils.getCaseDirectory(this);
+        try {
+            this.compressor = new Compressor.Builder(this).setQuality(100).setDestinationDirectoryPath(Utils.getCaseDirectory(this)).build().compressToFile(new File(str));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return caseDirectory;
+    }
+
+    public void openEraseScreen(float f, String str) {
+        // Nothing happens when offline.
+        if (checkInterNetConnection(this)) {
+            resizeImage(str);
+            // This sets getSaveCasePath to whichever entry listFiles returns last. If the
+            // directory is missing, the previous value, or null, is passed on.
+            getLastImage();
+            Intent intent = new Intent(this, PPA_Erase1Activity.class);
+            intent.putExtra("image", this.getSaveCasePath);
+            startActivity(intent);
+        }
+    }
+
+    public void getLastImage() {
+        File file = new File(Utils.getCaseDirectory(this));
+        if (file.exists()) {
+            for (File file2 : file.listFiles()) {
+                this.getSaveCasePath = file2.getAbsolutePath();
+            }
+        }
+    }
+
+    /**
+     * Only direct entries are deleted; a non-empty subdirectory is not removed by File.delete.
+     */
+    public void clearRootDirectory() {
+        File file = new File(Utils.getCaseDirectory(this));
+        if (file.exists()) {
+            for (File file2 : file.listFiles()) {
+                file2.delete();
+            }
+        }
+    }
+}
