@@ -33,10 +33,10 @@ import java.util.ArrayList;
 public class ImageSelectionActivity extends BaseActivity {
     File compressor;
     String getSaveCasePath;
-    @BindView(R.id_2.sp_image_display)
+    @BindView(R.id.sp_image_display)
     Spinner spinnerAlbum;
     ImageAdapter videoAdapter;
-    @BindView(R.id_2.rv_video_recyclerview)
+    @BindView(R.id.rv_video_recyclerview)
     RecyclerView videoRecyclerView;
 
     Handler adHandler = new Handler();
@@ -62,7 +62,7 @@ public class ImageSelectionActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick({R.id_2.ib_back})
+    @OnClick({R.id.ib_back})
     public void onClickBackIcon() {
         finish();
     }

@@ -42,9 +42,9 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
     public ImageSelectionActivity_ViewBinding(final ImageSelectionActivity imageSelectionActivity, View view) {
         this.target = imageSelectionActivity;
         // ButterKnife throws if a required view is missing or has another type.
-        imageSelectionActivity.spinnerAlbum = Utils.findRequiredViewAsType(view, R.id_2.sp_image_display, "field 'spinnerAlbum'", Spinner.class);
-        imageSelectionActivity.videoRecyclerView = Utils.findRequiredViewAsType(view, R.id_2.rv_video_recyclerview, "field 'videoRecyclerView'", RecyclerView.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id_2.ib_back, "method 'onClickBackIcon'");
+        imageSelectionActivity.spinnerAlbum = Utils.findRequiredViewAsType(view, R.id.sp_image_display, "field 'spinnerAlbum'", Spinner.class);
+        imageSelectionActivity.videoRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_video_recyclerview, "field 'videoRecyclerView'", RecyclerView.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.ib_back, "method 'onClickBackIcon'");
         this.backIconView = findRequiredView;
         // ButterKnife's debouncing listener ignores repeat clicks until the first click has been
         // handled.

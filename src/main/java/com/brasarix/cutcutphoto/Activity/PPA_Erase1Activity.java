@@ -263,6 +263,8 @@ public class PPA_Erase1Activity extends BaseActivity {
         // they are in place when the bitmap arrives.
         this.drawView.setLoadingModal(this.loaderFrameLayout);
         this.drawView.setButtons(this.ivUndo, this.ivRedo);
+        // Drags erase until zoom is chosen, so the gesture view keeps its hands off them.
+        deactivateGestureView();
         this.zoomImage.setColorFilter(ContextCompat.getColor(this, R.color.colorThem));
         getRemoveBgImage(this.stringExtra);
     }

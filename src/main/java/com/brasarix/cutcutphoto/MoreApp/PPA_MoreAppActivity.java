@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.brasarix.cutcutphoto.Activity.PPA_StartnewActivity;
+import com.brasarix.cutcutphoto.Activity.PPA_StartActivity;
 import com.brasarix.cutcutphoto.R;
 
 import java.io.UnsupportedEncodingException;
@@ -66,9 +66,10 @@ public class PPA_MoreAppActivity extends Activity {
     List<PPA_MoreAppModal> app_list = new ArrayList<>();
     /**
      * Ends in "&" so onCreate can append exactly one "debug=" parameter. The field is rebuilt for
-     * each instance, so the parameter is never added twice.
+     * each instance, so the parameter is never added twice. The system property "cutcut.ads_url"
+     * replaces it, e.g. with a stand-in backend on this machine.
      */
-    String ads_url = "https://ads-backend.example/mnvjkB/api/get_common.php?app_id=87&";
+    String ads_url = System.getProperty("cutcut.ads_url", "https://ads-backend.example/mnvjkB/api/get_common.php?app_id=87&");
     RecyclerView grid_More_Apps;
     LinearLayout llStart;
 
@@ -118,7 +119,7 @@ public class PPA_MoreAppActivity extends Activity {
                     PPA_loadintertialads.getInstance().displayInterstitial(PPA_MoreAppActivity.this, new PPA_loadintertialads.MyCallback() {
                         @Override
                         public void callbackCall() {
-                            Intent intent1 = new Intent(PPA_MoreAppActivity.this, PPA_StartnewActivity.class);
+                            Intent intent1 = new Intent(PPA_MoreAppActivity.this, PPA_StartActivity.class);
                             startActivity(intent1);
                         }
                     });
