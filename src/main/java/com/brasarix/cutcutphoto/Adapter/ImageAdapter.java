@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyviewHolder> {
 
-    public ArrayList<AlbumFile> imagePathList;
+    public ArrayList<AlbumFile> imagePathList = new ArrayList<>();
     public Context context;
     public boolean processExecuting = false;
 
@@ -40,7 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyviewHolder
 
     /**
      * Keeps the given list itself, not a copy, and redraws every row. Call this with a non-null
-     * list before the first layout, because getItemCount reads its size.
+     * list, because getItemCount reads its size.
      */
     public void replaceData(ArrayList<AlbumFile> imagePathList) {
         this.imagePathList = imagePathList;
