@@ -311,6 +311,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
                 }
                 break;
             case R.id.ll_text:
+                tag_edited = null;
 
                 strickergrid.setVisibility(View.GONE);
                 findViewById(R.id.include_text).setVisibility(View.VISIBLE);
@@ -942,11 +943,13 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
                                 if (vj.equals(mTextDetails1.tag)) {
                                     distance = mTextDetails1.space;
                                     opacity = mTextDetails1.opacity;
+                                    font_size = mTextDetails1.font_size;
 
                                     txt_added_color = mTextDetails1.color;
                                     txt_added_shadow_color = mTextDetails1.shadow_color;
                                     font_index = mTextDetails1.style;
                                     text_data = mTextDetails1.text;
+                                    edt_txt_text.setText(text_data);
 
                                     // setProgress calls the listeners set in onCreate whenever the
                                     // value changes. Each call redraws the preview and writes the
@@ -976,6 +979,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         for (com.brasarix.cutcutphoto.TextSticker.StickerView phtv : (ArrayList<com.brasarix.cutcutphoto.TextSticker.StickerView>) (ArrayList) mViews1) {
             if (vt.equals(phtv.getTag().toString())) {
                 fl_Sticker.removeView(phtv);
+                mViews1.remove(phtv);
                 break;
             }
         }
