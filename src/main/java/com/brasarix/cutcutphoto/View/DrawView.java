@@ -56,9 +56,7 @@ public class DrawView extends View {
         this.redos.clear();
         fit();
         render();
-        if (this.loadingModal != null) {
-            this.loadingModal.setVisibility(View.GONE);
-        }
+        this.loadingModal.setVisibility(View.GONE);
     }
 
     public void setStrokeWidth(int width) {
@@ -89,18 +87,15 @@ public class DrawView extends View {
         return this.redos.isEmpty();
     }
 
+    // Callers run these only when getUndoSize() / getRedoSize() is false.
     public void undo() {
-        if (!this.strokes.isEmpty()) {
-            this.redos.add(this.strokes.remove(this.strokes.size() - 1));
-            render();
-        }
+        this.redos.add(this.strokes.remove(this.strokes.size() - 1));
+        render();
     }
 
     public void redo() {
-        if (!this.redos.isEmpty()) {
-            this.strokes.add(this.redos.remove(this.redos.size() - 1));
-            render();
-        }
+        this.strokes.add(this.redos.remove(this.redos.size() - 1));
+        render();
     }
 
     public void resetImage() {
@@ -137,12 +132,8 @@ public class DrawView extends View {
     }
 
     private void updateButtons() {
-        if (this.undoButton != null) {
-            this.undoButton.setAlpha(getUndoSize() ? 0.4f : 1.0f);
-        }
-        if (this.redoButton != null) {
-            this.redoButton.setAlpha(getRedoSize() ? 0.4f : 1.0f);
-        }
+        this.undoButton.setAlpha(getUndoSize() ? 0.4f : 1.0f);
+        this.redoButton.setAlpha(getRedoSize() ? 0.4f : 1.0f);
     }
 
     @Override
@@ -168,10 +159,6 @@ public class DrawView extends View {
         this.inverse.mapPoints(p);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // Keeps the parents from taking the drag as a pan.
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
                 this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 this.paint.setStyle(Paint.Style.STROKE);
                 this.paint.setStrokeCap(Paint.Cap.ROUND);
