@@ -148,7 +148,7 @@ public class EraserTest {
         int erased = holes();
         assertTrue(erased > 60);
         Screens.shoot(e, "erase-eraser");
-        click(e, R.id.iv_done);
+        click(e, R.id.ll_edit);
         assertTrue(e.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
         shadowOf(m).receiveResult(r.intent, Activity.RESULT_OK, null);
