@@ -13,16 +13,19 @@ res=() pkgs=()
 for f in $T/aars-test/*.aar; do
     n=$(basename "$f" .aar) d=$T/aar/$n
     unzip -q -o "$f" -d "$d"
-    # Test-only AARs (Robolectric's androidx.test) go onto the test class path alone.
-    if [ -f "$T/aars/$n.aar" ]; then out=$T/classes; else out=$T/test-classes; fi
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $out
-    if [ -d "$d/res" ] && [ -f "$T/aars/$n.aar" ]; then
+    # Test-only AARs (Robolectric's androidx.test) only put their classes on the test class path.
+    if [ ! -f "$T/aars/$n.aar" ]; then
+        unzip -q -o "$d/classes.jar" -d $T/test-classes
+        continue
+    fi
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes
+    if [ -d "$d/res" ]; then
         # aapt1 rejects <id name=...> tags.
         find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
         res+=(-S "$d/res")
     fi
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-    if [ -s "$d/R.txt" ] && [ "$p" != androidx.cardview ] && [ -f "$T/aars/$n.aar" ]; then pkgs+=("$p"); fi
+    if [ -s "$d/R.txt" ] && [ "$p" != androidx.cardview ]; then pkgs+=("$p"); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 
@@ -33,7 +36,7 @@ aapt_package() {
 
 # Pass 1 only lists the resource types. Pass 2 pins the cardview ids read from its committed R.java, and the first entry of
 # every other type at a type id that avoids those (aapt then aborts unless type 1 stays empty).
-rm -rf $T/r1 && mkdir -p $T/r1 && : > $T/pins/values/public.xml
+rm -rf $T/r1 && mkdir -p $T/r1
 aapt_package -J $T/r1
 {
     echo '<resources>'

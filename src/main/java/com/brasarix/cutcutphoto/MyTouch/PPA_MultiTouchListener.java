@@ -13,9 +13,6 @@ public class PPA_MultiTouchListener implements View.OnTouchListener {
     private int lastCount = -1;
     private float lastX, lastY, lastSpan, lastAngle;
 
-    public PPA_MultiTouchListener() {
-    }
-
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         MotionEvent e = MotionEvent.obtain(event);

@@ -53,8 +53,8 @@ public class EditorTest {
         PPA_MainActivity a = editor();
         View f = a.main_frm;
         ShadowActivity sa = shadowOf(a);
-        click(a, R.id.bg);
-        click(a, R.id.back7);
+        Screens.click(a, R.id.bg);
+        Screens.click(a, R.id.back7);
         near(BitmapFactory.decodeResource(a.getResources(), R.drawable.b7).getPixel(0, 0), shot(f).getPixel(300, 10));
         near(C, shot(f).getPixel(80, 160));
         Screens.shoot(a, "editor-bg7");
@@ -65,23 +65,23 @@ public class EditorTest {
         try (FileOutputStream out = new FileOutputStream(img)) {
             g.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        click(a, R.id.gallery);
+        Screens.click(a, R.id.gallery);
         ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
         assertEquals(1002, pick.requestCode);
         sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         near(G, shot(f).getPixel(300, 10));
 
-        click(a, R.id.ll_filter);
-        click(a, R.id.ef3);
+        Screens.click(a, R.id.ll_filter);
+        Screens.click(a, R.id.ef3);
         near(WARM, shot(f).getPixel(80, 160));
         near(WARM, shot(a.findViewById(R.id.ef3)).getPixel(10, 28));
         Screens.shoot(a, "editor-effect3");
-        click(a, R.id.ef_original);
+        Screens.click(a, R.id.ef_original);
         near(C, shot(f).getPixel(80, 160));
-        click(a, R.id.ef3);
+        Screens.click(a, R.id.ef3);
 
         // flip: colour on the right half; pinch to half size, then drag 40 px right: x 200..280, y 80..240
-        click(a, R.id.ll_Flip);
+        Screens.click(a, R.id.ll_Flip);
         touch(f, DOWN, 100, 160);
         touch(f, MotionEvent.ACTION_POINTER_DOWN | 0x100, 100, 160, 220, 160);
         touch(f, MOVE, 130, 160, 190, 160);
@@ -97,12 +97,12 @@ public class EditorTest {
         drag(f, 160, 160, -90, -90);
         Screens.shoot(a, "editor-stickers");
 
-        click(a, R.id.eraser);
+        Screens.click(a, R.id.eraser);
         ShadowActivity.IntentForResult erase = sa.getNextStartedActivityForResult();
         assertEquals(1, erase.requestCode);
         assertEquals(PPA_EraseActivity.class.getName(), erase.intent.getComponent().getClassName());
 
-        click(a, R.id.ll_save);
+        Screens.click(a, R.id.ll_save);
         assertEquals(PPA_PhotoEditingActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
         Bitmap out = PPA_MainActivity.finalEditedBitmapImage;
         try (FileOutputStream o = new FileOutputStream("target/screens/editor-final.png")) {
@@ -162,19 +162,14 @@ public class EditorTest {
         assertNull(s1.getParent());
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String lists(Activity a, int id) {
-        click(a, id);
+        Screens.click(a, id);
         return (a.findViewById(R.id.ll_effect_list).isShown() ? "E" : "-") + (a.findViewById(R.id.ll_back_list).isShown() ? "B" : "-")
                 + (a.findViewById(R.id.strickergrid).isShown() ? "S" : "-");
     }
 
     static StickerView sticker(PPA_MainActivity a, int pos) {
-        click(a, R.id.ll_sticker);
+        Screens.click(a, R.id.ll_sticker);
         GridView g = a.findViewById(R.id.strickergrid);
         g.performItemClick(g.getChildAt(pos), pos, pos);
         shadowOf(Looper.getMainLooper()).idle();

@@ -81,10 +81,6 @@ public class EraserTest {
         }
     }
 
-    static void click(Activity act, int id) {
-        act.findViewById(id).performClick();
-    }
-
     // Transparent pixels in column 100 of the shown image.
     static int holes(Bitmap b) {
         int n = 0;
@@ -111,22 +107,22 @@ public class EraserTest {
         int erased = holes();
         assertTrue(erased > 60 && erased < 100);
         assertEquals(0, Color.alpha(PPA_StartActivity.Edit_bit.getPixel(100, 100)));
-        click(a, R.id.iv_undu);
+        Screens.click(a, R.id.iv_undu);
         assertEquals(40, holes());
-        click(a, R.id.iv_redu);
+        Screens.click(a, R.id.iv_redu);
         assertEquals(erased, holes());
-        click(a, R.id.iv_reset);
+        Screens.click(a, R.id.iv_reset);
         assertEquals(40, holes());
         drag(a, 0.5f);
-        click(a, R.id.ll_bg_color);
-        click(a, R.id.iv_second);
+        Screens.click(a, R.id.ll_bg_color);
+        Screens.click(a, R.id.iv_second);
         Screens.await(() -> a.findViewById(R.id.cv_second).getWidth() > 0);
         View ground = a.findViewById(R.id.rl_draw_layout);
         Bitmap g = Bitmap.createBitmap(ground.getWidth(), ground.getHeight(), Bitmap.Config.ARGB_8888);
         ground.draw(new Canvas(g));
         assertEquals(Color.BLACK, g.getPixel(5, 5));
         Screens.shoot(a, "erase1-after");
-        click(a, R.id.ll_edit);
+        Screens.click(a, R.id.ll_edit);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PPA_MainActivity.class.getName(), next.getComponent().getClassName());
         PPA_MainActivity m = Robolectric.buildActivity(PPA_MainActivity.class, next).setup().get();
@@ -139,7 +135,7 @@ public class EraserTest {
         PPA_StartActivity.Edit_bit = square(Color.TRANSPARENT);
         PPA_MainActivity m = Robolectric.buildActivity(PPA_MainActivity.class).setup().get();
         Screens.shoot(m, "erase-editor-before");
-        click(m, R.id.eraser);
+        Screens.click(m, R.id.eraser);
         ShadowActivity.IntentForResult r = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(1, r.requestCode);
         assertEquals(PPA_EraseActivity.class.getName(), r.intent.getComponent().getClassName());
@@ -148,7 +144,7 @@ public class EraserTest {
         int erased = holes();
         assertTrue(erased > 60);
         Screens.shoot(e, "erase-eraser");
-        click(e, R.id.ll_edit);
+        Screens.click(e, R.id.ll_edit);
         assertTrue(e.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
         shadowOf(m).receiveResult(r.intent, Activity.RESULT_OK, null);
@@ -159,14 +155,14 @@ public class EraserTest {
     @Test
     public void undoRedoEdges() throws Exception {
         open();
-        click(a, R.id.iv_undu);
-        click(a, R.id.iv_redu);
+        Screens.click(a, R.id.iv_undu);
+        Screens.click(a, R.id.iv_redu);
         assertEquals(40, holes());
         drag(a, 0.3f);
-        click(a, R.id.iv_undu);
+        Screens.click(a, R.id.iv_undu);
         drag(a, 0.7f);
         int two = holes();
-        click(a, R.id.iv_redu);
+        Screens.click(a, R.id.iv_redu);
         assertEquals(two, holes());
         assertTrue(two > 60);
     }
@@ -195,7 +191,7 @@ public class EraserTest {
         System.setProperty("robolectric.createActivityContexts", "true");
         open();
         Bitmap before = PPA_StartActivity.Edit_bit.copy(Bitmap.Config.ARGB_8888, false);
-        click(a, R.id.iv_zoom);
+        Screens.click(a, R.id.iv_zoom);
         GestureFrameLayout gv = a.findViewById(R.id.gestureView);
         int[] p = new int[2];
         gv.getLocationInWindow(p);
