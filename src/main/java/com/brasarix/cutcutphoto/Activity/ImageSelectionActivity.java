@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,8 +129,9 @@ public class ImageSelectionActivity extends BaseActivity {
     }
 
     /**
-     * The image is re-encoded at quality 100 into the case directory. Errors are only printed. The
-     * return value is always the directory path; the resulting file is kept in compressor.
+     * The image is re-encoded at quality 100 into the case directory. The return value is the
+     * directory path, or null when the image could not be re-encoded; the resulting file is kept
+     * in compressor.
      */
     public String resizeImage(String str) {
         String caseDirectory = Utils.getCaseDirectory(this);
@@ -137,6 +139,7 @@ public class ImageSelectionActivity extends BaseActivity {
             this.compressor = new Compressor.Builder(this).setQuality(100).setDestinationDirectoryPath(Utils.getCaseDirectory(this)).build().compressToFile(new File(str));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return caseDirectory;
     }
@@ -144,9 +147,12 @@ public class ImageSelectionActivity extends BaseActivity {
     public void openEraseScreen(float f, String str) {
         // Nothing happens when offline.
         if (checkInterNetConnection(this)) {
-            resizeImage(str);
-            // This sets getSaveCasePath to whichever entry listFiles returns last. If the
-            // directory is missing, the previous value, or null, is passed on.
+            if (resizeImage(str) == null) {
+                Toast.makeText(this, "fail", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // This sets getSaveCasePath to whichever entry listFiles returns last; the adapter
+            // empties the directory before, so that is the copy just made.
             getLastImage();
             Intent intent = new Intent(this, PPA_Erase1Activity.class);
             intent.putExtra("image", this.getSaveCasePath);

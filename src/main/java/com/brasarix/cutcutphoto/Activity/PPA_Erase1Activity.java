@@ -33,6 +33,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class PPA_Erase1Activity extends BaseActivity {
@@ -303,6 +304,9 @@ public class PPA_Erase1Activity extends BaseActivity {
                     PPA_StartActivity.Edit_bit = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     PPA_Erase1Activity.this.drawView.setBitmap(PPA_StartActivity.Edit_bit);
                     PPA_Erase1Activity.this.spinKitView.setVisibility(View.GONE);
+                } else {
+                    // An error status carries no body: it fails like a lost connection.
+                    onFailure(call, new HttpException(response));
                 }
             }
 

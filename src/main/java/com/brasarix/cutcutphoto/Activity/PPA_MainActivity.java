@@ -257,14 +257,15 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onTop(StickerView stickerView) {
 
-                // Moves the sticker to the end of mViews. Only the list is reordered; main_frm's
-                // child order is not touched here.
+                // Moves the sticker to the end of mViews and of main_frm's children, so it draws
+                // over the others.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 StickerView stickerTemp = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                stickerTemp.bringToFront();
             }
         });
         main_frm.addView(stickerView, params);

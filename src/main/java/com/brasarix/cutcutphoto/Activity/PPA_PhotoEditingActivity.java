@@ -400,9 +400,9 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         File myDir = Environment.getExternalStorageDirectory();
         File dir = new File(myDir.getAbsolutePath() + "/" + PPA_Global.Edit_Folder_name);
         dir.mkdirs();
-        // Names have one-second resolution (yyyyMMdd_HHmmss plus ".jpeg", 20 characters). Two
+        // Names have one-second resolution (yyyyMMdd_HHmmss plus ".png", 19 characters). Two
         // saves within the same second share a name, and the later one replaces the earlier file.
-        String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+        String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
         File file = new File(dir, imageName);
 
         File to_file = new File(dir, imageName);
@@ -410,7 +410,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         String path = myDir.getAbsolutePath();
         String IMAGE_DIRECTORY_NAME = PPA_Global.Edit_Folder_name;
         // PPA_Global._url is set before the write and is read by SaveImageTask.onPostExecute for
-        // the share screen, even when the write below fails.
+        // the share screen; a failed write sets it back to null.
         PPA_Global._url = myDir.getAbsolutePath() + "/" + PPA_Global.Edit_Folder_name + "/" + imageName;
         if (file.exists()) file.delete();
 
@@ -422,6 +422,8 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            PPA_Global._url = null;
+            return null;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -442,7 +444,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
 
     /**
      * Shows the loader, writes the file off the UI thread, then on the UI thread hides the loader
-     * and opens the share screen with the saved path.
+     * and opens the share screen with the saved path, or toasts "fail" when the write failed.
      */
     public class SaveImageTask extends AsyncTask<String, Integer, Bitmap> {
         @Override
@@ -459,6 +461,10 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         @Override
         protected void onPostExecute(Bitmap result) {
             img_save_loader.hide();
+            if (PPA_Global._url == null) {
+                Toast.makeText(PPA_PhotoEditingActivity.this, "fail", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // bmpFinalSave is a second render of frm_Main, made on the UI thread after the file is
             // written; it is not read back from the saved file.
             bmpFinalSave = getbitmap(frm_Main);
@@ -500,8 +506,8 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Only mViews is reordered here. The child order in frm_Main, and so the drawing
-                // order, stays as it was.
+                // mViews and the child order in frm_Main, and so the drawing order, put the
+                // sticker last.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
@@ -509,6 +515,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
 
                 StickerView stickerTemp = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                stickerTemp.bringToFront();
 
             }
         });
@@ -574,7 +581,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         arrayList6.add(R.drawable.a25);
         arrayList6.add(R.drawable.a26);
         arrayList6.add(R.drawable.a27);
-        arrayList6.add(R.drawable.a21);
+        arrayList6.add(R.drawable.a28);
         arrayList6.add(R.drawable.a29);
         arrayList6.add(R.drawable.a30);
         arrayList6.add(R.drawable.a31);
@@ -927,7 +934,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
             public void onClick(final com.brasarix.cutcutphoto.TextSticker.StickerView view) {
                 view.getTag().toString();
                 if (mCurrentView != null) {
-                    mCurrentView.setInEdit(true);
+                    mCurrentView.setInEdit(false);
                 }
 
                 String vj = view.getTag().toString();

@@ -58,6 +58,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyviewHolder
     @Override
     public void onBindViewHolder(@NonNull ImageAdapter.MyviewHolder holder, final int i) {
         String path = imagePathList.get(i).getPath();
+        // A recycled row drops the image and listener of the file it showed before.
+        Glide.with(context).clear(holder.ivImageVideo);
+        holder.ivImageVideo.setOnClickListener(null);
 
         try {
             // The extension keeps its dot, so "a/b.jpg" gives ".jpg". A path with no dot makes

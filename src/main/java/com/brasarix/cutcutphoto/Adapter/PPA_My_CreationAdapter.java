@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class PPA_My_CreationAdapter extends BaseAdapter {
     ArrayList<String> imagegallary;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity dactivity;
     SparseBooleanArray mSparseBooleanArray;
 

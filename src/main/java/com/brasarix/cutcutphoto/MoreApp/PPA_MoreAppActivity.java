@@ -197,8 +197,9 @@ public class PPA_MoreAppActivity extends Activity {
                     APPNEXT_I2 = AD.getString("appnext_ii");
 
                     JSONArray jsonArray = response.getJSONArray("APPS");
-                    // app_list is never cleared, but it belongs to this instance, and each
-                    // instance fetches once.
+                    // A stale cached answer is delivered, then the refreshed one, so drop the
+                    // entries of the first delivery.
+                    app_list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         int app_id = Integer.parseInt(jsonObject.getString("app_id"));

@@ -37,7 +37,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
-import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -160,7 +159,14 @@ public class PickAndCutTest {
         BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(img, "gif", new File(dir, "a.gif"));
         ImageIO.write(img, "bmp", new File(dir, "b.bmp"));
+        photo("Camera/a.png");
         ImageSelectionActivity a = gallery();
+        ImageView png = cell(a, 0);
+        Screens.await(() -> png.getDrawable() != null);
+        // The gif row may reuse the png's row: it keeps neither its image nor its tap.
+        ((Spinner) a.findViewById(R.id.sp_image_display)).setSelection(1);
+        Screens.await(() -> ((RecyclerView) a.findViewById(R.id.rv_video_recyclerview)).getChildCount() == 2);
+        assertNull(cell(a, 0).getDrawable());
         assertFalse(cell(a, 0).hasOnClickListeners());
         cell(a, 1).performClick();
         assertEquals("Please Select .PNG && .JPG Image", ShadowToast.getTextOfLatestToast());
@@ -192,31 +198,22 @@ public class PickAndCutTest {
         Bitmap before = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         PPA_StartActivity.Edit_bit = before;
         RemoveBgStub service = RemoveBgStub.start();
-        System.setProperty("cutcut.removebg_url", service.url());
         service.stop();
-        PPA_Erase1Activity a = cutOut();
-        View spinner = a.findViewById(R.id.rl_spinner);
-        Screens.await(() -> spinner.getVisibility() == View.GONE);
-        assertEquals("fail", ShadowToast.getTextOfLatestToast());
-        assertSame(before, PPA_StartActivity.Edit_bit);
-        // HTTP error: no body, so nothing changes and the spinner stays.
+        // An HTTP error has no body: it fails like the refused connection.
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        CountDownLatch served = new CountDownLatch(1);
         server.createContext("/", ex -> {
-            served.countDown();
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });
         server.start();
-        System.setProperty("cutcut.removebg_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        ShadowToast.reset();
-        PPA_Erase1Activity b = cutOut();
-        assertTrue(served.await(15, java.util.concurrent.TimeUnit.SECONDS));
-        Screens.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (String url : new String[]{service.url(), "http://127.0.0.1:" + server.getAddress().getPort() + "/"}) {
+            System.setProperty("cutcut.removebg_url", url);
+            ShadowToast.reset();
+            View spinner = cutOut().findViewById(R.id.rl_spinner);
+            Screens.await(() -> spinner.getVisibility() == View.GONE);
+            assertEquals("fail", ShadowToast.getTextOfLatestToast());
+            assertSame(before, PPA_StartActivity.Edit_bit);
+        }
         server.stop(0);
-        assertEquals(View.VISIBLE, b.findViewById(R.id.rl_spinner).getVisibility());
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertSame(before, PPA_StartActivity.Edit_bit);
     }
 }

@@ -184,6 +184,17 @@ public class TextAndSaveTest {
     }
 
     @Test
+    public void saveFailureOpensNoShareScreen() throws Exception {
+        File taken = new File(Environment.getExternalStorageDirectory(), PPA_Global.Edit_Folder_name);
+        assertTrue(taken.createNewFile());
+        open();
+        click(R.id.save);
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("fail", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void textRules() throws Exception {
         open();
         click(R.id.txt_done);

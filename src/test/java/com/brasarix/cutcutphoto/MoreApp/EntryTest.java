@@ -17,6 +17,9 @@ import com.brasarix.cutcutphoto.Activity.PPA_StartActivity;
 import com.brasarix.cutcutphoto.R;
 import com.brasarix.cutcutphoto.Screens;
 
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 import adsbackend.AdsBackendStub;
@@ -83,6 +87,18 @@ public class EntryTest {
         grid.getChildAt(0).performClick();
         assertEquals("App Not Found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        // A later visit gets a stale cached answer (three apps), then the refreshed one: only that shows.
+        DiskBasedCache cache = new DiskBasedCache(new File(a.getCacheDir(), "volley"));
+        cache.initialize();
+        Cache.Entry stale = cache.get("1-" + a.ads_url);
+        JSONObject o = new JSONObject(new String(stale.data));
+        o.getJSONArray("APPS").remove(0);
+        stale.data = o.toString().getBytes();
+        stale.softTtl = 0;
+        cache.put("1-" + a.ads_url, stale);
+        RecyclerView again = Robolectric.buildActivity(PPA_MoreAppActivity.class).setup().get().findViewById(R.id.grid_More_Apps);
+        Screens.await(() -> again.getAdapter() != null && again.getAdapter().getItemCount() > 3);
+        assertEquals(4, again.getAdapter().getItemCount());
     }
 
     @Test
