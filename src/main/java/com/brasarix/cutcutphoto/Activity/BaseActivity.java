@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity {
         SAVE_SCREEN
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.accountProvider = AccountProvider.sharedClass(this);
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
         askPermission();
     }
 
-    @Override // androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
+    @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         for (String str : strArr) {
             // A toast appears only when a permission is still denied and no rationale would be

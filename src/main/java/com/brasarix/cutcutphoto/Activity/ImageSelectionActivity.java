@@ -45,7 +45,7 @@ public class ImageSelectionActivity extends BaseActivity {
     ArrayList<AlbumFile> imagePathList = new ArrayList<>();
     ArrayList<String> spinnerArray = new ArrayList<>();
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, com.brasarix.cutcutphoto.Activity.BaseActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_selection);
@@ -58,7 +58,7 @@ public class ImageSelectionActivity extends BaseActivity {
         getAllImages();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -106,8 +106,8 @@ public class ImageSelectionActivity extends BaseActivity {
             // The first folder's images are shown at once, before any selection.
             this.imagePathList = this.allFolderList.get(0).getAlbumFiles();
             this.videoAdapter.replaceData(this.imagePathList);
-            this.spinnerAlbum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { // from class: com.brasarix.cutcutphoto.Activity.ImageSelectionActivity.1
-                @Override // android.widget.AdapterView.OnItemSelectedListener
+            this.spinnerAlbum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
                     // This indexes allFolderList by spinner position and relies on the ordering
                     // built above.
@@ -115,7 +115,7 @@ public class ImageSelectionActivity extends BaseActivity {
                     ImageSelectionActivity.this.videoAdapter.replaceData(ImageSelectionActivity.this.imagePathList);
                 }
 
-                @Override // android.widget.AdapterView.OnItemSelectedListener
+                @Override
                 public void onNothingSelected(AdapterView<?> adapterView) {
                 }
             });

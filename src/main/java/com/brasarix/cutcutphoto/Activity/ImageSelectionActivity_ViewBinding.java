@@ -18,7 +18,7 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
     private ImageSelectionActivity target;
     private View backIconView;
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         ImageSelectionActivity imageSelectionActivity = this.target;
         // A second unbind finds target null and throws.
@@ -48,8 +48,8 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
         this.backIconView = findRequiredView;
         // ButterKnife's debouncing listener ignores repeat clicks until the first click has been
         // handled.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() { // from class: com.brasarix.cutcutphoto.Activity.ImageSelectionActivity_ViewBinding.1
-            @Override // butterknife.internal.DebouncingOnClickListener
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View view2) {
                 imageSelectionActivity.onClickBackIcon();
             }

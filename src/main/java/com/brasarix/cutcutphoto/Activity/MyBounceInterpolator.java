@@ -11,7 +11,7 @@ class MyBounceInterpolator implements Interpolator {
         this.mFrequency = d2;
     }
 
-    @Override // android.animation.TimeInterpolator
+    @Override
     public float getInterpolation(float f) {
         double d = -f;
         double d2 = this.mAmplitude;
