@@ -1,6 +1,7 @@
 package com.brasarix.cutcutphoto.Activity;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -65,8 +66,8 @@ public class BaseActivity extends AppCompatActivity {
         for (String str : strArr) {
             // A toast appears only when a permission is still denied and no rationale would be
             // shown. It can appear once per permission, so up to twice.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, str) && ActivityCompat.checkSelfPermission(this, str) != 0) {
-                Toast.makeText(this, R.string.check_permission, 0).show();
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, str) && ActivityCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, R.string.check_permission, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -83,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
         if (Utils.isConnectingToInternet(context)) {
             return true;
         }
-        Toast.makeText(context, R.string.no_internet, 0).show();
+        Toast.makeText(context, R.string.no_internet, Toast.LENGTH_SHORT).show();
         return false;
     }
 }

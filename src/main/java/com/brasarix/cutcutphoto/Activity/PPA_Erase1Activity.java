@@ -295,10 +295,10 @@ public class PPA_Erase1Activity extends BaseActivity {
             @Override
             public void onResponse(Call<ModelClass> call, Response<ModelClass> response) {
                 if (response.body() != null) {
-                    // The service returns the cut-out image as Base64 text. Flag 0 is
-                    // Base64.DEFAULT. The decoded bytes become a Bitmap in the static
-                    // PPA_StartActivity.Edit_bit before drawView receives the same object.
-                    byte[] imageBytes = Base64.decode(response.body().getBody_image(), 0);
+                    // The service returns the cut-out image as Base64 text. The decoded bytes
+                    // become a Bitmap in the static PPA_StartActivity.Edit_bit before drawView
+                    // receives the same object.
+                    byte[] imageBytes = Base64.decode(response.body().getBody_image(), Base64.DEFAULT);
                     // BitmapFactory.decodeByteArray returns null when the bytes are not a
                     // decodable image.
                     PPA_StartActivity.Edit_bit = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
@@ -319,10 +319,9 @@ public class PPA_Erase1Activity extends BaseActivity {
     }
 
     public void activateGestureView() {
-        // Zoom is capped at 4x, the same value as MAX_ZOOM. An overzoom factor of 2 lets a pinch
-        // briefly reach 8x before settling back to the limit. Zero overscroll stops panning past
-        // the image edges.
-        this.gestureView.getController().getSettings().setMaxZoom(4.0f).setDoubleTapZoom(-1.0f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2.0f);
+        // Zoom is capped at MAX_ZOOM (4x). An overzoom factor of 2 lets a pinch briefly reach 8x
+        // before settling back to the limit. Zero overscroll stops panning past the image edges.
+        this.gestureView.getController().getSettings().setMaxZoom(MAX_ZOOM).setDoubleTapZoom(-1.0f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2.0f);
     }
 
     public void deactivateGestureView() {

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -483,7 +484,7 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
         Bitmap newBitmap = null;
         try {
             newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-            newBitmap.setDensity(160);
+            newBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         } catch (Exception ignored) {
 
         }

@@ -44,7 +44,7 @@ public class PPA_ColorAdapter extends BaseAdapter {
         new View(this.context);
         // Inflates a new row on every call and does not reuse the recycled view. A null parent
         // means the layout root's params are not applied.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.single_color_item, null);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.single_color_item, null);
 
         ((ImageView) inflate.findViewById(R.id.img_color_box)).setBackgroundColor(PPA_Constant.color[i]);
         return inflate;

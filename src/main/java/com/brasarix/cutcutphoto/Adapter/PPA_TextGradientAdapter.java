@@ -41,14 +41,14 @@ public class PPA_TextGradientAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view2 = new View(this.context);
         // A new row is inflated on every call, with no view reuse.
         View inflate = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.img_txt_pattern);
         // setBackground exists only from API 16. Older devices set the same drawable through
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackgroundDrawable(this.context.getResources().getDrawable(PPA_Constant.gradient[i]));
         } else {
             imageView.setBackground(this.context.getResources().getDrawable(PPA_Constant.gradient[i]));

@@ -36,7 +36,7 @@ public class PPA_TextPatternAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view2 = new View(this.context);
         View inflate = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.img_txt_pattern);

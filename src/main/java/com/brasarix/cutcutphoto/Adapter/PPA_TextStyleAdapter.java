@@ -41,7 +41,7 @@ public class PPA_TextStyleAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view2 = new View(this.context);
         // Every row loads its typeface from assets again. createFromAsset throws if an entry names
         // a missing font asset.
