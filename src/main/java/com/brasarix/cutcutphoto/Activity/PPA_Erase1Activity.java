@@ -65,28 +65,28 @@ public class PPA_Erase1Activity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erases);
-        this.bgColorLayout = (LinearLayout) findViewById(R.id.ll_bg_color);
-        this.cvFirst = (CardView) findViewById(R.id.cv_first);
-        this.bgText = (TextView) findViewById(R.id.tv_bg_text);
-        this.cvSecond = (CardView) findViewById(R.id.cv_second);
-        this.cvThird = (CardView) findViewById(R.id.cv_third);
-        this.drawView = (DrawView) findViewById(R.id.drawView);
-        this.editImage = (ImageView) findViewById(R.id.iv_edit);
-        this.editLayout = (LinearLayout) findViewById(R.id.ll_edit);
-        this.editText = (TextView) findViewById(R.id.tv_edit_text);
-        this.eraseSizeSeekBar = (SeekBar) findViewById(R.id.strokeBar);
-        this.eraserSizeLayout = (LinearLayout) findViewById(R.id.ll_eraser_size);
-        this.ivUndo = (ImageView) findViewById(R.id.iv_undu);
-        this.ivRedo = (ImageView) findViewById(R.id.iv_redu);
-        this.gestureView = (GestureView) findViewById(R.id.gestureView);
-        this.loaderFrameLayout = (FrameLayout) findViewById(R.id.loadingModal);
-        this.relativeLayout = (RelativeLayout) findViewById(R.id.rl_draw_layout);
-        this.resetImage = (ImageView) findViewById(R.id.iv_reset);
-        this.spinKitView = (RelativeLayout) findViewById(R.id.rl_spinner);
-        this.topLayout = (LinearLayout) findViewById(R.id.ll_top_bar);
-        this.zoomImage = (ImageView) findViewById(R.id.iv_zoom);
-        this.bgColorImage = (ImageView) findViewById(R.id.iv_bg_color);
-        this.backGroundChanges = (LinearLayout) findViewById(R.id.ll_background_changes);
+        this.bgColorLayout = findViewById(R.id.ll_bg_color);
+        this.cvFirst = findViewById(R.id.cv_first);
+        this.bgText = findViewById(R.id.tv_bg_text);
+        this.cvSecond = findViewById(R.id.cv_second);
+        this.cvThird = findViewById(R.id.cv_third);
+        this.drawView = findViewById(R.id.drawView);
+        this.editImage = findViewById(R.id.iv_edit);
+        this.editLayout = findViewById(R.id.ll_edit);
+        this.editText = findViewById(R.id.tv_edit_text);
+        this.eraseSizeSeekBar = findViewById(R.id.strokeBar);
+        this.eraserSizeLayout = findViewById(R.id.ll_eraser_size);
+        this.ivUndo = findViewById(R.id.iv_undu);
+        this.ivRedo = findViewById(R.id.iv_redu);
+        this.gestureView = findViewById(R.id.gestureView);
+        this.loaderFrameLayout = findViewById(R.id.loadingModal);
+        this.relativeLayout = findViewById(R.id.rl_draw_layout);
+        this.resetImage = findViewById(R.id.iv_reset);
+        this.spinKitView = findViewById(R.id.rl_spinner);
+        this.topLayout = findViewById(R.id.ll_top_bar);
+        this.zoomImage = findViewById(R.id.iv_zoom);
+        this.bgColorImage = findViewById(R.id.iv_bg_color);
+        this.backGroundChanges = findViewById(R.id.ll_background_changes);
         // Path of the image to upload, read from the "image" extra. It must be present, because
         // getRemoveBgImage passes it to new File, which rejects null.
         this.stringExtra = getIntent().getStringExtra("image");
@@ -155,7 +155,7 @@ public class PPA_Erase1Activity extends BaseActivity {
         // init needs every view found above, and it starts the upload, so it must come after those
         // lookups.
         init();
-        ((ImageView) findViewById(R.id.iv_reset)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_reset).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -167,7 +167,7 @@ public class PPA_Erase1Activity extends BaseActivity {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.iv_zoom)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_zoom).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class PPA_Erase1Activity extends BaseActivity {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.iv_first)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_first).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class PPA_Erase1Activity extends BaseActivity {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.iv_second)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_second).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class PPA_Erase1Activity extends BaseActivity {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.iv_third)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_third).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class PPA_MainActivity extends AppCompatActivity implements View.OnClickListener {
 
 
-    private ArrayList<View> mViews;
+    private ArrayList<StickerView> mViews;
     private StickerView mCurrentView;
     private static final int REQUEST_READ_LOCATION = 0;
     private ImageView fl_Sticker;
@@ -264,7 +264,7 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                StickerView stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
                 stickerTemp.bringToFront();
             }

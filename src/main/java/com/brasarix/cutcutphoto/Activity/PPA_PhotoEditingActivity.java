@@ -62,7 +62,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
     private PPA_CustomTextView ic_back, save;
     private LinearLayout llText;
     FrameLayout frm_Main;
-    private ArrayList<View> mViews;
+    private ArrayList<StickerView> mViews;
     ViewGroup.LayoutParams params;
     ArrayList<Integer> arrayList6;
     AVLoadingIndicatorView img_save_loader;
@@ -85,12 +85,12 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_image_editing);
         // Both sticker lists must exist before any sticker can be added from the grid or the text
         // panel.
-        mViews = new ArrayList<View>();
+        mViews = new ArrayList<>();
         mViews1 = new ArrayList<>();
         bindView();
 
         PPA_loadintertialads.getInstance().loadintertialads(this);
-        PPA_loadintertialads.getInstance().adaptivebanner(this, (LinearLayout) findViewById(R.id.banner_container3));
+        PPA_loadintertialads.getInstance().adaptivebanner(this, findViewById(R.id.banner_container3));
 
         // frm_Main is made a square with the screen width as its side. The same params object is
         // reused for every image and text sticker added later, so each sticker covers that square.
@@ -102,17 +102,17 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         findViewById(R.id.btn_cancel_text).setOnClickListener(this);
         findViewById(R.id.txt_done).setOnClickListener(this);
 
-        grid_text_styles = (GridView) findViewById(R.id.grid_text_styles);
-        grid_text_color = (GridView) findViewById(R.id.grid_text_color);
-        grid_text_shadow_color = (GridView) findViewById(R.id.grid_text_shadow_color);
-        grid_text_gradient = (GridView) findViewById(R.id.grid_text_gradient);
-        grid_text_pattern = (GridView) findViewById(R.id.grid_text_pattern);
+        grid_text_styles = findViewById(R.id.grid_text_styles);
+        grid_text_color = findViewById(R.id.grid_text_color);
+        grid_text_shadow_color = findViewById(R.id.grid_text_shadow_color);
+        grid_text_gradient = findViewById(R.id.grid_text_gradient);
+        grid_text_pattern = findViewById(R.id.grid_text_pattern);
 
-        ll_txt_tools = (LinearLayout) findViewById(R.id.ll_txt_tools);
+        ll_txt_tools = findViewById(R.id.ll_txt_tools);
 
-        seekbar_txt_shadow = (SeekBar) findViewById(R.id.seekbar_txt_shadow);
-        seekbar_txt_opacity = (SeekBar) findViewById(R.id.seekbar_txt_opacity);
-        seekbar_txt_size = (SeekBar) findViewById(R.id.seekbar_txt_size);
+        seekbar_txt_shadow = findViewById(R.id.seekbar_txt_shadow);
+        seekbar_txt_opacity = findViewById(R.id.seekbar_txt_opacity);
+        seekbar_txt_size = findViewById(R.id.seekbar_txt_size);
 
         seekbar_txt_shadow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -173,8 +173,8 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
             }
         });
 
-        edt_txt_text = (EditText) findViewById(R.id.edt_txt_text);
-        txt_preview = (TextView) findViewById(R.id.txt_preview);
+        edt_txt_text = findViewById(R.id.edt_txt_text);
+        txt_preview = findViewById(R.id.txt_preview);
 
         edt_txt_text.addTextChangedListener(new TextWatcher() {
             @Override
@@ -253,32 +253,32 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
     }
 
     private void bindView() {
-        strickergrid = (GridView) findViewById(R.id.strickergrid);
+        strickergrid = findViewById(R.id.strickergrid);
 
         // setarraylist6 must run before s6call, since the sticker adapter and its click handler
         // read arrayList6.
         setarraylist6();
-        ic_back = (PPA_CustomTextView) findViewById(R.id.ic_back);
+        ic_back = findViewById(R.id.ic_back);
         ic_back.setOnClickListener(this);
         s6call();
-        save = (PPA_CustomTextView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
-        llText = (LinearLayout) findViewById(R.id.ll_text);
+        llText = findViewById(R.id.ll_text);
         llText.setOnClickListener(this);
-        frm_Main = (FrameLayout) findViewById(R.id.frm_Main);
+        frm_Main = findViewById(R.id.frm_Main);
         frm_Main.setOnClickListener(this);
         frm_Main.setDrawingCacheEnabled(true);
         frm_Main.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         frm_Main.layout(0, 0, frm_Main.getMeasuredWidth(), frm_Main.getMeasuredHeight());
         frm_Main.buildDrawingCache(true);
-        llSticker = (LinearLayout) findViewById(R.id.ll_sticker);
+        llSticker = findViewById(R.id.ll_sticker);
         llSticker.setOnClickListener(this);
-        fl_Sticker = (FrameLayout) findViewById(R.id.fl_Sticker);
-        orgImage = (ImageView) findViewById(R.id.org_Img);
+        fl_Sticker = findViewById(R.id.fl_Sticker);
+        orgImage = findViewById(R.id.org_Img);
         orgImage.setImageBitmap(PPA_MainActivity.finalEditedBitmapImage);
 
-        img_save_loader = (AVLoadingIndicatorView) findViewById(R.id.img_save_loader);
+        img_save_loader = findViewById(R.id.img_save_loader);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
                     return;
                 }
 
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                StickerView stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
                 stickerTemp.bringToFront();
 
@@ -966,7 +966,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
                                     // runs after gradient, pattern and color mode are restored.
                                     seekbar_txt_opacity.setProgress((int) (10 * opacity));
                                     seekbar_txt_shadow.setProgress((int) distance);
-                                    seekbar_txt_size.setProgress((int) font_size);
+                                    seekbar_txt_size.setProgress(font_size);
 
                                     font_gradient = mTextDetails1.gradient;
                                     font_pattern = mTextDetails1.pattern;

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.brasarix.cutcutphoto.R;
 import com.brasarix.cutcutphoto.Utils.PPA_Constant;
@@ -37,7 +36,7 @@ public class PPA_ColorAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -46,7 +45,7 @@ public class PPA_ColorAdapter extends BaseAdapter {
         // means the layout root's params are not applied.
         View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.single_color_item, null);
 
-        ((ImageView) inflate.findViewById(R.id.img_color_box)).setBackgroundColor(PPA_Constant.color[i]);
+        inflate.findViewById(R.id.img_color_box).setBackgroundColor(PPA_Constant.color[i]);
         return inflate;
     }
 }

@@ -55,7 +55,7 @@ public class PPA_My_CreationAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -66,8 +66,8 @@ public class PPA_My_CreationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.dactivity).inflate(R.layout.list_gallarynew, parent, false);
             holder = new ViewHolder();
-            holder.frm = (FrameLayout) convertView.findViewById(R.id.frm);
-            holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
+            holder.frm = convertView.findViewById(R.id.frm);
+            holder.imgIcon = convertView.findViewById(R.id.imgIcon);
 
             convertView.setTag(holder);
         } else {

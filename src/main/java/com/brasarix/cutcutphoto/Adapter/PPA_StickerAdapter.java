@@ -46,7 +46,7 @@ public class PPA_StickerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sticker_item, parent, false);
         }
-        image_editing = (ImageView) convertView.findViewById(R.id.image_editing);
+        image_editing = convertView.findViewById(R.id.image_editing);
         // Each list entry must be a drawable resource id, or the lookup fails.
         image_editing.setImageResource(this.stickerList.get(position));
 

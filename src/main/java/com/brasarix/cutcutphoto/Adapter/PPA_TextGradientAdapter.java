@@ -37,7 +37,7 @@ public class PPA_TextGradientAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -45,7 +45,7 @@ public class PPA_TextGradientAdapter extends BaseAdapter {
         View view2 = new View(this.context);
         // A new row is inflated on every call, with no view reuse.
         View inflate = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img_txt_pattern);
+        ImageView imageView = inflate.findViewById(R.id.img_txt_pattern);
         // setBackground exists only from API 16. Older devices set the same drawable through
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

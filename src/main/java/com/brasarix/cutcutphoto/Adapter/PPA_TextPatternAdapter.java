@@ -32,14 +32,14 @@ public class PPA_TextPatternAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view2 = new View(this.context);
         View inflate = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img_txt_pattern);
+        ImageView imageView = inflate.findViewById(R.id.img_txt_pattern);
         // The resource is decoded again on every call, since nothing is cached. It then passes
         // through PPA_comman.scaleBitmap before display.
         Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), PPA_Constant.txt_pattern[i]);

@@ -9,14 +9,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.NativeAdLayout;
 import com.brasarix.cutcutphoto.R;
 
 /**
@@ -39,10 +36,10 @@ public class PPA_ExitActivity extends Activity {
         setContentView(R.layout.activity_exit);
 
         PPA_loadintertialads.getInstance().loadintertialads(PPA_ExitActivity.this);
-        PPA_loadintertialads.getInstance().adaptivebanner(PPA_ExitActivity.this, (LinearLayout) findViewById(R.id.banner_containere));
+        PPA_loadintertialads.getInstance().adaptivebanner(PPA_ExitActivity.this, findViewById(R.id.banner_containere));
 
         grid_More_Appse = findViewById(R.id.grid_More_Appse);
-        btnNo=(TextView)findViewById(R.id.btnNo);
+        btnNo = findViewById(R.id.btnNo);
     // Goes back to the list screen and finishes this one, so moving back and forth does not stack
     // copies of either screen.
     btnNo.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +50,7 @@ public class PPA_ExitActivity extends Activity {
             finish();
         }
     });
-        btnYes=(TextView)findViewById(R.id.btnYes);
+        btnYes = findViewById(R.id.btnYes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,8 +87,8 @@ public class PPA_ExitActivity extends Activity {
         closeAppDialog = new Dialog(this);
         closeAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         closeAppDialog.setContentView(R.layout.backdlg);
-        PPA_loadintertialads.getInstance().adaptivebanner(PPA_ExitActivity.this,(LinearLayout) closeAppDialog.findViewById(R.id.banner_containerdialog));
-        PPA_loadintertialads.getInstance().refreshAd(PPA_ExitActivity.this,(FrameLayout) closeAppDialog.findViewById(R.id.fl_adplaceholderddd),(NativeAdLayout)closeAppDialog.findViewById(R.id.native_ad_containerdd));
+        PPA_loadintertialads.getInstance().adaptivebanner(PPA_ExitActivity.this, closeAppDialog.findViewById(R.id.banner_containerdialog));
+        PPA_loadintertialads.getInstance().refreshAd(PPA_ExitActivity.this, closeAppDialog.findViewById(R.id.fl_adplaceholderddd), closeAppDialog.findViewById(R.id.native_ad_containerdd));
         closeAppDialog.findViewById(R.id.txt_rateus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

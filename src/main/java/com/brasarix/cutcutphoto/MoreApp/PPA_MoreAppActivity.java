@@ -101,7 +101,7 @@ public class PPA_MoreAppActivity extends Activity {
      * dismisses it.
      */
     private void init() {
-        llStart=(LinearLayout)findViewById(R.id.img_s_start);
+        llStart = findViewById(R.id.img_s_start);
         grid_More_Apps = findViewById(R.id.grid_More_Apps);
         loading = new Dialog(this);
         loading.setContentView(R.layout.dialog_loading);
@@ -311,7 +311,7 @@ public class PPA_MoreAppActivity extends Activity {
     }
 
     public void setUpAds() {
-        PPA_loadintertialads.getInstance().adaptivebanner(PPA_MoreAppActivity.this, (LinearLayout) findViewById(R.id.banner_container5));
+        PPA_loadintertialads.getInstance().adaptivebanner(PPA_MoreAppActivity.this, findViewById(R.id.banner_container5));
         PPA_loadintertialads.getInstance().loadintertialads(PPA_MoreAppActivity.this);
 
 

@@ -3,11 +3,8 @@ package com.brasarix.cutcutphoto.MoreApp;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import com.facebook.ads.NativeAdLayout;
 import com.brasarix.cutcutphoto.R;
 
 /**
@@ -21,9 +18,9 @@ public class PPA_ThanksActivity extends Activity {
 
 
         ImageView finish = findViewById(R.id.finishbtn);
-        PPA_loadintertialads.getInstance().adaptivebanner(PPA_ThanksActivity.this, (LinearLayout) findViewById(R.id.banner_containert));
+        PPA_loadintertialads.getInstance().adaptivebanner(PPA_ThanksActivity.this, findViewById(R.id.banner_containert));
 
-        PPA_loadintertialads.getInstance().refreshAd(PPA_ThanksActivity.this,(FrameLayout) findViewById(R.id.fl_adplaceholder),(NativeAdLayout)findViewById(R.id.native_ad_container));
+        PPA_loadintertialads.getInstance().refreshAd(PPA_ThanksActivity.this, findViewById(R.id.fl_adplaceholder), findViewById(R.id.native_ad_container));
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
