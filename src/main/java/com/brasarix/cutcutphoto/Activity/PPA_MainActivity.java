@@ -44,7 +44,6 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
 
     private ArrayList<StickerView> mViews;
     private StickerView mCurrentView;
-    private static final int REQUEST_READ_LOCATION = 0;
     private ImageView fl_Sticker;
     public Bitmap bit1;
     private Bitmap bit;
@@ -456,15 +455,12 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
      * is 0 or Edit_bit is null, because the exception is caught.
      */
     private Bitmap bitmap() {
-        System.out.println("");
         Bitmap result = null;
-        Bitmap bmp;
         try {
 
             result = Bitmap.createBitmap((int) (width * .8), (int) (height * .7), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            bmp = PPA_StartActivity.Edit_bit;
-            canvas.drawBitmap(bmp, null, new Rect(0, 0, (int) (width * .9), (int) (height * .9)), new Paint());
+            canvas.drawBitmap(PPA_StartActivity.Edit_bit, null, new Rect(0, 0, (int) (width * .9), (int) (height * .9)), new Paint());
         } catch (Exception e) {
         }
         return result;
@@ -776,8 +772,7 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
                 view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         view.draw(c);
-        Bitmap bitmap1 = CropBitmapTransparency(bitmap);
-        return bitmap1;
+        return CropBitmapTransparency(bitmap);
     }
 
     /**

@@ -24,7 +24,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -74,8 +73,6 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
     }
 
     public static Bitmap bmpFinalSave = null;
-
-    private static final int REQUEST_READ_LOCATION = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -404,11 +401,6 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         // saves within the same second share a name, and the later one replaces the earlier file.
         String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
         File file = new File(dir, imageName);
-
-        File to_file = new File(dir, imageName);
-        file.renameTo(to_file);
-        String path = myDir.getAbsolutePath();
-        String IMAGE_DIRECTORY_NAME = PPA_Global.Edit_Folder_name;
         // PPA_Global._url is set before the write and is read by SaveImageTask.onPostExecute for
         // the share screen; a failed write sets it back to null.
         PPA_Global._url = myDir.getAbsolutePath() + "/" + PPA_Global.Edit_Folder_name + "/" + imageName;
@@ -520,8 +512,6 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
             }
         });
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frm_Main.addView(stickerView, params);
         mViews.add(stickerView);
         setCurrentEdit(stickerView);
@@ -895,7 +885,6 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         photoView.setOperationListener(new com.brasarix.cutcutphoto.TextSticker.StickerView.OperationListener() {
             @Override
             public void onDeleteClick(com.brasarix.cutcutphoto.TextSticker.StickerView view) {
-                int position = mViews1.indexOf(view);
                 String vt = view.getTag().toString();
                 // mViews1 only ever receives text StickerView instances from addPhotoView, which
                 // is what makes the raw double cast hold. Every view whose tag matches is removed
@@ -926,13 +915,10 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
 
             @Override
             public void onTop(com.brasarix.cutcutphoto.TextSticker.StickerView view) {
-                String vt = view.getTag().toString();
-
             }
 
             @Override
             public void onClick(final com.brasarix.cutcutphoto.TextSticker.StickerView view) {
-                view.getTag().toString();
                 if (mCurrentView != null) {
                     mCurrentView.setInEdit(false);
                 }
@@ -982,9 +968,8 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         });
 
         // An edited text replaces its previous sticker with the same tag
-        String vt = tag;
         for (com.brasarix.cutcutphoto.TextSticker.StickerView phtv : (ArrayList<com.brasarix.cutcutphoto.TextSticker.StickerView>) (ArrayList) mViews1) {
-            if (vt.equals(phtv.getTag().toString())) {
+            if (tag.equals(phtv.getTag().toString())) {
                 fl_Sticker.removeView(phtv);
                 mViews1.remove(phtv);
                 break;

@@ -40,7 +40,6 @@ public class PPA_ColorAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        new View(this.context);
         // Inflates a new row on every call and does not reuse the recycled view. A null parent
         // means the layout root's params are not applied.
         View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.single_color_item, null);

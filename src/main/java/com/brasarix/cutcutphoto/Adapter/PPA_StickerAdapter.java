@@ -40,7 +40,6 @@ public class PPA_StickerAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView image_editing;
-        LayoutInflater inflate = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Reuses the recycled view when there is one. The image is set on every call so a reused
         // view shows the sticker at its current position.
         if (convertView == null) {

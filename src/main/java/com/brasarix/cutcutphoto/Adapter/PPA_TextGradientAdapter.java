@@ -42,7 +42,6 @@ public class PPA_TextGradientAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view2 = new View(this.context);
         // A new row is inflated on every call, with no view reuse.
         View inflate = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
         ImageView imageView = inflate.findViewById(R.id.img_txt_pattern);

@@ -37,7 +37,6 @@ public class PPA_TextPatternAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view2 = new View(this.context);
         View inflate = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
         ImageView imageView = inflate.findViewById(R.id.img_txt_pattern);
         // The resource is decoded again on every call, since nothing is cached. It then passes

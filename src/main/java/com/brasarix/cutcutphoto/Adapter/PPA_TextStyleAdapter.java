@@ -42,7 +42,6 @@ public class PPA_TextStyleAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view2 = new View(this.context);
         // Every row loads its typeface from assets again. createFromAsset throws if an entry names
         // a missing font asset.
         View inflate = layoutInflater.inflate(R.layout.txt_style_layout, null);

@@ -245,8 +245,7 @@ public class PPA_MoreAppActivity extends Activity {
                 // Runs even after a JSON failure, showing whatever part of app_list was added
                 // before the throw.
                 grid_More_Apps.setLayoutManager(new GridLayoutManager(PPA_MoreAppActivity.this, 3));
-                List<PPA_MoreAppModal> meta = app_list;
-                PPA_MoreAppAdapter adapter = new PPA_MoreAppAdapter(PPA_MoreAppActivity.this, meta);
+                PPA_MoreAppAdapter adapter = new PPA_MoreAppAdapter(PPA_MoreAppActivity.this, app_list);
                 grid_More_Apps.setAdapter(adapter);
                 // Dismissing an already dismissed dialog does nothing, so the repeat after a
                 // successful parse is harmless.
