@@ -83,7 +83,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         // Both sticker lists must exist before any sticker can be added from the grid or the text
         // panel.
         mViews = new ArrayList<>();
-        mViews1 = new ArrayList<>();
+        mTextViews = new ArrayList<>();
         bindView();
 
         PPA_loadintertialads.getInstance().loadintertialads(this);
@@ -334,8 +334,8 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
                 if (mCurrentView != null) {
                     mCurrentView.setInEdit(false);
                 }
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentTextView != null) {
+                    mCurrentTextView.setInEdit(false);
                 }
 
                 // The save task starts only from the ad callback, so nothing is written until
@@ -474,7 +474,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
 
     /**
      * Image stickers go into frm_Main and are tracked in mViews; text stickers use fl_Sticker and
-     * mViews1 instead.
+     * mTextViews instead.
      */
     private void addStickerView(int drawableResId) {
         final StickerView stickerView = new StickerView(this);
@@ -529,13 +529,13 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Same rule for text stickers, tracked separately through mCurrentView1.
+     * Same rule for text stickers, tracked separately through mCurrentTextView.
      */
-    private void setCurrentEdit1(com.brasarix.cutcutphoto.TextSticker.StickerView stickerView) {
-        if (mCurrentView1 != null) {
-            mCurrentView1.setInEdit(false);
+    private void setCurrentTextEdit(com.brasarix.cutcutphoto.TextSticker.StickerView stickerView) {
+        if (mCurrentTextView != null) {
+            mCurrentTextView.setInEdit(false);
         }
-        mCurrentView1 = stickerView;
+        mCurrentTextView = stickerView;
         stickerView.setInEdit(true);
     }
 
@@ -885,13 +885,11 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         photoView.setOperationListener(new com.brasarix.cutcutphoto.TextSticker.StickerView.OperationListener() {
             @Override
             public void onDeleteClick(com.brasarix.cutcutphoto.TextSticker.StickerView view) {
-                String vt = view.getTag().toString();
-                // mViews1 only ever receives text StickerView instances from addPhotoView, which
-                // is what makes the raw double cast hold. Every view whose tag matches is removed
-                // from fl_Sticker.
-                for (com.brasarix.cutcutphoto.TextSticker.StickerView phtv : (ArrayList<com.brasarix.cutcutphoto.TextSticker.StickerView>) (ArrayList) mViews1) {
-                    if (vt.equals(phtv.getTag().toString())) {
-                        fl_Sticker.removeView(phtv);
+                String deletedTag = view.getTag().toString();
+                // Every view whose tag matches is removed from fl_Sticker.
+                for (com.brasarix.cutcutphoto.TextSticker.StickerView textSticker : mTextViews) {
+                    if (deletedTag.equals(textSticker.getTag().toString())) {
+                        fl_Sticker.removeView(textSticker);
                     }
                 }
             }
@@ -899,17 +897,17 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
             @Override
             public void onEdit(com.brasarix.cutcutphoto.TextSticker.StickerView stickerView) {
                 // To bring a sticker forward, it is removed and re-added to fl_Sticker so it draws
-                // last, and moved to the end of mViews1 to match. A sticker already at the end is
-                // left as is, and setCurrentEdit1 is not called for it.
-                int position = mViews1.indexOf(stickerView);
-                if (position == mViews1.size() - 1) {
+                // last, and moved to the end of mTextViews to match. A sticker already at the end is
+                // left as is, and setCurrentTextEdit is not called for it.
+                int position = mTextViews.indexOf(stickerView);
+                if (position == mTextViews.size() - 1) {
 
                 } else {
-                    com.brasarix.cutcutphoto.TextSticker.StickerView stickerTemp = (com.brasarix.cutcutphoto.TextSticker.StickerView) mViews1.remove(position);
+                    com.brasarix.cutcutphoto.TextSticker.StickerView stickerTemp = mTextViews.remove(position);
                     fl_Sticker.removeView(stickerTemp);
                     fl_Sticker.addView(stickerTemp);
-                    mViews1.add(mViews1.size(), stickerTemp);
-                    setCurrentEdit1(stickerView);
+                    mTextViews.add(mTextViews.size(), stickerTemp);
+                    setCurrentTextEdit(stickerView);
                 }
             }
 
@@ -923,17 +921,17 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
                     mCurrentView.setInEdit(false);
                 }
 
-                String vj = view.getTag().toString();
+                String tappedTag = view.getTag().toString();
                 // Only stickers whose tag starts with "T" and has an entry in
                 // PPA_Constant.mTextDetailArray reopen the text panel with their saved settings.
-                if (vj.startsWith("T")) {
+                if (tappedTag.startsWith("T")) {
                     for (PPA_TextDetails mTextDetails : PPA_Constant.mTextDetailArray) {
-                        if (vj.equals(mTextDetails.tag)) {
-                            tag_edited = vj;
+                        if (tappedTag.equals(mTextDetails.tag)) {
+                            tag_edited = tappedTag;
                             findViewById(R.id.include_text).setVisibility(View.VISIBLE);
 
                             for (PPA_TextDetails mTextDetails1 : PPA_Constant.mTextDetailArray) {
-                                if (vj.equals(mTextDetails1.tag)) {
+                                if (tappedTag.equals(mTextDetails1.tag)) {
                                     distance = mTextDetails1.space;
                                     opacity = mTextDetails1.opacity;
                                     font_size = mTextDetails1.font_size;
@@ -968,20 +966,20 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         });
 
         // An edited text replaces its previous sticker with the same tag
-        for (com.brasarix.cutcutphoto.TextSticker.StickerView phtv : (ArrayList<com.brasarix.cutcutphoto.TextSticker.StickerView>) (ArrayList) mViews1) {
-            if (tag.equals(phtv.getTag().toString())) {
-                fl_Sticker.removeView(phtv);
-                mViews1.remove(phtv);
+        for (com.brasarix.cutcutphoto.TextSticker.StickerView textSticker : mTextViews) {
+            if (tag.equals(textSticker.getTag().toString())) {
+                fl_Sticker.removeView(textSticker);
+                mTextViews.remove(textSticker);
                 break;
             }
         }
 
         fl_Sticker.addView(photoView, params);
-        mViews1.add(photoView);
+        mTextViews.add(photoView);
 
-        setCurrentEdit1(photoView);
+        setCurrentTextEdit(photoView);
     }
 
-    private ArrayList<View> mViews1;
-    com.brasarix.cutcutphoto.TextSticker.StickerView mCurrentView1;
+    private ArrayList<com.brasarix.cutcutphoto.TextSticker.StickerView> mTextViews;
+    com.brasarix.cutcutphoto.TextSticker.StickerView mCurrentTextView;
 }
