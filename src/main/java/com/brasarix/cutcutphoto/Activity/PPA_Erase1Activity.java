@@ -128,9 +128,9 @@ public class PPA_Erase1Activity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                // Redo runs only when drawView.getRedoSize() returns false. Otherwise the tap
+                // Redo runs only when drawView.isRedoEmpty() returns false. Otherwise the tap
                 // changes nothing, not even the highlight.
-                if (PPA_Erase1Activity.this.spinKitView.getVisibility() != View.VISIBLE && !PPA_Erase1Activity.this.drawView.getRedoSize()) {
+                if (PPA_Erase1Activity.this.spinKitView.getVisibility() != View.VISIBLE && !PPA_Erase1Activity.this.drawView.isRedoEmpty()) {
                     PPA_Erase1Activity.this.selectionRemoveBottomIcon();
                     PPA_Erase1Activity.this.selectionRemoveTopIcon();
                     PPA_Erase1Activity.this.ivRedo.setColorFilter(ContextCompat.getColor(PPA_Erase1Activity.this, R.color.colorThem));
@@ -142,9 +142,9 @@ public class PPA_Erase1Activity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                // Undo runs only when drawView.getUndoSize() returns false. Otherwise the tap is
+                // Undo runs only when drawView.isUndoEmpty() returns false. Otherwise the tap is
                 // ignored entirely.
-                if (PPA_Erase1Activity.this.spinKitView.getVisibility() != View.VISIBLE && !PPA_Erase1Activity.this.drawView.getUndoSize()) {
+                if (PPA_Erase1Activity.this.spinKitView.getVisibility() != View.VISIBLE && !PPA_Erase1Activity.this.drawView.isUndoEmpty()) {
                     PPA_Erase1Activity.this.selectionRemoveBottomIcon();
                     PPA_Erase1Activity.this.selectionRemoveTopIcon();
                     PPA_Erase1Activity.this.ivUndo.setColorFilter(ContextCompat.getColor(PPA_Erase1Activity.this, R.color.colorThem));

@@ -78,16 +78,16 @@ public class DrawView extends View {
     }
 
     /** True when there is nothing to undo. */
-    public boolean getUndoSize() {
+    public boolean isUndoEmpty() {
         return this.strokes.isEmpty();
     }
 
     /** True when there is nothing to redo. */
-    public boolean getRedoSize() {
+    public boolean isRedoEmpty() {
         return this.redos.isEmpty();
     }
 
-    // Callers run these only when getUndoSize() / getRedoSize() is false.
+    // Callers run these only when isUndoEmpty() / isRedoEmpty() is false.
     public void undo() {
         this.redos.add(this.strokes.remove(this.strokes.size() - 1));
         render();
@@ -132,8 +132,8 @@ public class DrawView extends View {
     }
 
     private void updateButtons() {
-        this.undoButton.setAlpha(getUndoSize() ? 0.4f : 1.0f);
-        this.redoButton.setAlpha(getRedoSize() ? 0.4f : 1.0f);
+        this.undoButton.setAlpha(isUndoEmpty() ? 0.4f : 1.0f);
+        this.redoButton.setAlpha(isRedoEmpty() ? 0.4f : 1.0f);
     }
 
     @Override
