@@ -32,13 +32,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public class ImageSelectionActivity extends BaseActivity {
-    File compressor;
-    String getSaveCasePath;
+    File compressedFile;
+    String saveCasePath;
     @BindView(R.id.sp_image_display)
     Spinner spinnerAlbum;
-    ImageAdapter videoAdapter;
+    ImageAdapter imageAdapter;
     @BindView(R.id.rv_video_recyclerview)
-    RecyclerView videoRecyclerView;
+    RecyclerView imageRecyclerView;
 
     Handler adHandler = new Handler();
     ArrayList<AlbumFolder> allFolderList = new ArrayList<>();
@@ -52,8 +52,8 @@ public class ImageSelectionActivity extends BaseActivity {
         // The views must be bound before the steps below use them.
         ButterKnife.bind(this);
         setSpinnerFixHeight();
-        // This must run before getAllImages, because setSpinnerData calls videoAdapter.replaceData
-        // and videoAdapter is created here.
+        // This must run before getAllImages, because setSpinnerData calls imageAdapter.replaceData
+        // and imageAdapter is created here.
         setLayoutManager();
         getAllImages();
     }
@@ -71,17 +71,17 @@ public class ImageSelectionActivity extends BaseActivity {
     public void setSpinnerFixHeight() {
         // The popup height is 100dp plus half the screen height. For example, if 100dp is 300px on
         // a 1920px-tall screen, the height is 300 + 960 = 1260px.
-        int dpToPx = Utils.dpToPx(this, 100.0f);
+        int extraHeight = Utils.dpToPx(this, 100.0f);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
+        int screenHeight = displayMetrics.heightPixels;
         // If the field is absent or is not a ListPopupWindow, the exception is swallowed and the
         // popup keeps its default height.
         try {
             // The spinner's dropdown popup is private, so its height is set through reflection
             Field declaredField = Spinner.class.getDeclaredField("mPopup");
             declaredField.setAccessible(true);
-            ((ListPopupWindow) declaredField.get(this.spinnerAlbum)).setHeight(dpToPx + (i / 2));
+            ((ListPopupWindow) declaredField.get(this.spinnerAlbum)).setHeight(extraHeight + (screenHeight / 2));
         } catch (ClassCastException | IllegalAccessException | NoClassDefFoundError | NoSuchFieldException unused) {
         }
     }
@@ -100,19 +100,19 @@ public class ImageSelectionActivity extends BaseActivity {
         // With no folders, no adapter or listener is set and the grid stays empty.
         if (this.spinnerArray.size() > 0) {
             this.spinnerAlbum.setPrompt(this.spinnerArray.get(0));
-            ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_layout, this.spinnerArray);
+            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_layout, this.spinnerArray);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.spinnerAlbum.setAdapter(arrayAdapter);
             // The first folder's images are shown at once, before any selection.
             this.imagePathList = this.allFolderList.get(0).getAlbumFiles();
-            this.videoAdapter.replaceData(this.imagePathList);
+            this.imageAdapter.replaceData(this.imagePathList);
             this.spinnerAlbum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // This indexes allFolderList by spinner position and relies on the ordering
                     // built above.
-                    ImageSelectionActivity.this.imagePathList = ImageSelectionActivity.this.allFolderList.get(i2).getAlbumFiles();
-                    ImageSelectionActivity.this.videoAdapter.replaceData(ImageSelectionActivity.this.imagePathList);
+                    ImageSelectionActivity.this.imagePathList = ImageSelectionActivity.this.allFolderList.get(position).getAlbumFiles();
+                    ImageSelectionActivity.this.imageAdapter.replaceData(ImageSelectionActivity.this.imagePathList);
                 }
 
                 @Override
@@ -123,20 +123,20 @@ public class ImageSelectionActivity extends BaseActivity {
     }
 
     public void setLayoutManager() {
-        this.videoRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        this.videoAdapter = new ImageAdapter(this);
-        this.videoRecyclerView.setAdapter(this.videoAdapter);
+        this.imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        this.imageAdapter = new ImageAdapter(this);
+        this.imageRecyclerView.setAdapter(this.imageAdapter);
     }
 
     /**
      * The image is re-encoded at quality 100 into the case directory. The return value is the
      * directory path, or null when the image could not be re-encoded; the resulting file is kept
-     * in compressor.
+     * in compressedFile.
      */
-    public String resizeImage(String str) {
+    public String resizeImage(String imagePath) {
         String caseDirectory = Utils.getCaseDirectory(this);
         try {
-            this.compressor = new Compressor.Builder(this).setQuality(100).setDestinationDirectoryPath(Utils.getCaseDirectory(this)).build().compressToFile(new File(str));
+            this.compressedFile = new Compressor.Builder(this).setQuality(100).setDestinationDirectoryPath(Utils.getCaseDirectory(this)).build().compressToFile(new File(imagePath));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -144,27 +144,27 @@ public class ImageSelectionActivity extends BaseActivity {
         return caseDirectory;
     }
 
-    public void openEraseScreen(float f, String str) {
+    public void openEraseScreen(float sizeInMb, String imagePath) {
         // Nothing happens when offline.
         if (checkInterNetConnection(this)) {
-            if (resizeImage(str) == null) {
+            if (resizeImage(imagePath) == null) {
                 Toast.makeText(this, "fail", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // This sets getSaveCasePath to whichever entry listFiles returns last; the adapter
+            // This sets saveCasePath to whichever entry listFiles returns last; the adapter
             // empties the directory before, so that is the copy just made.
             getLastImage();
             Intent intent = new Intent(this, PPA_Erase1Activity.class);
-            intent.putExtra("image", this.getSaveCasePath);
+            intent.putExtra("image", this.saveCasePath);
             startActivity(intent);
         }
     }
 
     public void getLastImage() {
-        File file = new File(Utils.getCaseDirectory(this));
-        if (file.exists()) {
-            for (File file2 : file.listFiles()) {
-                this.getSaveCasePath = file2.getAbsolutePath();
+        File caseDirectory = new File(Utils.getCaseDirectory(this));
+        if (caseDirectory.exists()) {
+            for (File caseFile : caseDirectory.listFiles()) {
+                this.saveCasePath = caseFile.getAbsolutePath();
             }
         }
     }
@@ -173,10 +173,10 @@ public class ImageSelectionActivity extends BaseActivity {
      * Only direct entries are deleted; a non-empty subdirectory is not removed by File.delete.
      */
     public void clearRootDirectory() {
-        File file = new File(Utils.getCaseDirectory(this));
-        if (file.exists()) {
-            for (File file2 : file.listFiles()) {
-                file2.delete();
+        File caseDirectory = new File(Utils.getCaseDirectory(this));
+        if (caseDirectory.exists()) {
+            for (File caseFile : caseDirectory.listFiles()) {
+                caseFile.delete();
             }
         }
     }

@@ -25,7 +25,7 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
         if (imageSelectionActivity != null) {
             this.target = null;
             imageSelectionActivity.spinnerAlbum = null;
-            imageSelectionActivity.videoRecyclerView = null;
+            imageSelectionActivity.imageRecyclerView = null;
             // The listener is detached so that clicks after unbind no longer reach the activity.
             this.backIconView.setOnClickListener(null);
             this.backIconView = null;
@@ -43,7 +43,7 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
         this.target = imageSelectionActivity;
         // ButterKnife throws if a required view is missing or has another type.
         imageSelectionActivity.spinnerAlbum = Utils.findRequiredViewAsType(view, R.id.sp_image_display, "field 'spinnerAlbum'", Spinner.class);
-        imageSelectionActivity.videoRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_video_recyclerview, "field 'videoRecyclerView'", RecyclerView.class);
+        imageSelectionActivity.imageRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_video_recyclerview, "field 'imageRecyclerView'", RecyclerView.class);
         View findRequiredView = Utils.findRequiredView(view, R.id.ib_back, "method 'onClickBackIcon'");
         this.backIconView = findRequiredView;
         // ButterKnife's debouncing listener ignores repeat clicks until the first click has been
