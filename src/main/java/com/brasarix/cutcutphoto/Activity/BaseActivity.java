@@ -22,8 +22,8 @@ public class BaseActivity extends AppCompatActivity {
         
         private int typeId;
 
-        AdapterType(int i) {
-            this.typeId = i;
+        AdapterType(int typeId) {
+            this.typeId = typeId;
         }
 
         public int getID() {
@@ -33,8 +33,8 @@ public class BaseActivity extends AppCompatActivity {
         /**
          * Any value other than 0 maps to NATIVE_AD_TYPE, including negative or unknown ids.
          */
-        public static AdapterType getFromInt(int i) {
-            if (i == 0) {
+        public static AdapterType getFromInt(int typeId) {
+            if (typeId == 0) {
                 return IMAGE_TYPE;
             }
             return NATIVE_AD_TYPE;
@@ -62,11 +62,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        for (String str : strArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (String permission : permissions) {
             // A toast appears only when a permission is still denied and no rationale would be
             // shown. It can appear once per permission, so up to twice.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, str) && ActivityCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission) && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.check_permission, Toast.LENGTH_SHORT).show();
             }
         }

@@ -57,7 +57,7 @@ public class PPA_Erase1Activity extends BaseActivity {
     ImageView resetImage;
     RelativeLayout spinKitView;
 
-    String stringExtra;
+    String imagePath;
     LinearLayout topLayout;
     ImageView zoomImage;
 
@@ -89,7 +89,7 @@ public class PPA_Erase1Activity extends BaseActivity {
         this.backGroundChanges = findViewById(R.id.ll_background_changes);
         // Path of the image to upload, read from the "image" extra. It must be present, because
         // getRemoveBgImage passes it to new File, which rejects null.
-        this.stringExtra = getIntent().getStringExtra("image");
+        this.imagePath = getIntent().getStringExtra("image");
         this.bgColorLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -248,7 +248,7 @@ public class PPA_Erase1Activity extends BaseActivity {
         this.eraseSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -267,13 +267,13 @@ public class PPA_Erase1Activity extends BaseActivity {
         // Drags erase until zoom is chosen, so the gesture view keeps its hands off them.
         deactivateGestureView();
         this.zoomImage.setColorFilter(ContextCompat.getColor(this, R.color.colorThem));
-        getRemoveBgImage(this.stringExtra);
+        getRemoveBgImage(this.imagePath);
     }
 
-    public void getRemoveBgImage(String PathHolder) {
+    public void getRemoveBgImage(String imagePath) {
         // Shown before the request starts; this is the busy flag the click handlers check.
         this.spinKitView.setVisibility(View.VISIBLE);
-        File file = new File(PathHolder);
+        File file = new File(imagePath);
         RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), file);
         // Credentials for the background-removal service
         RequestBody apiKeyBody = RequestBody.create(MediaType.parse("text/plain"), "YOUR_API_KEY");

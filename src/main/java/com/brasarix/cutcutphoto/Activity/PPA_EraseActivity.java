@@ -22,7 +22,7 @@ public class PPA_EraseActivity extends PPA_Erase1Activity {
     }
 
     @Override
-    public void getRemoveBgImage(String PathHolder) {
+    public void getRemoveBgImage(String imagePath) {
         this.drawView.setBitmap(PPA_StartActivity.Edit_bit);
     }
 

@@ -45,8 +45,8 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
     private ArrayList<StickerView> mViews;
     private StickerView mCurrentView;
     private ImageView fl_Sticker;
-    public Bitmap bit1;
-    private Bitmap bit;
+    public Bitmap mirroredBitmap;
+    private Bitmap scaledBitmap;
     private LinearLayout gallery;
     private GridView strickergrid;
     FrameLayout main_frm;
@@ -91,7 +91,7 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
         PPA_loadintertialads.getInstance().loadintertialads(this);
 
         // If Edit_bit is null the exception is swallowed and width and height stay 0, so later
-        // calls to bitmap() return null.
+        // calls to scaledEditBitmap() return null.
         try {
             width = PPA_StartActivity.Edit_bit.getWidth();
             height = PPA_StartActivity.Edit_bit.getHeight();
@@ -99,7 +99,7 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
         }
 
-        bit1 = prescale(bit);
+        mirroredBitmap = prescale(scaledBitmap);
         setBitmap();
 
     }
@@ -178,8 +178,8 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
         llSticker.setOnClickListener(this);
         strickergrid = findViewById(R.id.strickergrid);
 
-        setarraylist6();
-        s6call();
+        setStickerList();
+        setStickerGrid();
         findViewById(R.id.back1).setOnClickListener(this);
         findViewById(R.id.back2).setOnClickListener(this);
         findViewById(R.id.back3).setOnClickListener(this);
@@ -210,7 +210,7 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
      * Grid positions match arrayList6 indexes, so each tap adds the drawable at that position as a
      * new sticker.
      */
-    private void s6call() {
+    private void setStickerGrid() {
         strickergrid.setAdapter(new PPA_StickerAdapter(this, arrayList6));
         strickergrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
      * List order is grid order, not numeric order. a21 appears twice, so it shows twice in the
      * grid.
      */
-    private void setarraylist6() {
+    private void setStickerList() {
         arrayList6 = new ArrayList<>();
         arrayList6.add(R.drawable.a1);
         arrayList6.add(R.drawable.a2);
@@ -441,7 +441,8 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Displays the shared Edit_bit itself; bit and bit1 are not used for display.
+     * Displays the shared Edit_bit itself; scaledBitmap and mirroredBitmap are not used for
+     * display.
      */
     private void setBitmap() {
         view1.setImageBitmap(PPA_StartActivity.Edit_bit);
@@ -454,7 +455,7 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
      * 900, so the right 100 px and bottom 200 px fall outside. Returns null when width or height
      * is 0 or Edit_bit is null, because the exception is caught.
      */
-    private Bitmap bitmap() {
+    private Bitmap scaledEditBitmap() {
         Bitmap result = null;
         try {
 
@@ -504,15 +505,16 @@ public class PPA_MainActivity extends AppCompatActivity implements View.OnClickL
         }
 
 
-        // Only the eraser request (1, started from the eraser case) continues. It rebuilds bit and
-        // bit1 from Edit_bit whatever the result code, including a cancelled eraser.
+        // Only the eraser request (1, started from the eraser case) continues. It rebuilds
+        // scaledBitmap and mirroredBitmap from Edit_bit whatever the result code, including a
+        // cancelled eraser.
         if (requestCode != 1) {
             return;
         }
 
-        bit = bitmap();
+        scaledBitmap = scaledEditBitmap();
 
-        bit1 = prescale(bit);
+        mirroredBitmap = prescale(scaledBitmap);
 
         setBitmap();
 

@@ -252,12 +252,12 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
     private void bindView() {
         strickergrid = findViewById(R.id.strickergrid);
 
-        // setarraylist6 must run before s6call, since the sticker adapter and its click handler
-        // read arrayList6.
-        setarraylist6();
+        // setStickerList must run before setStickerGrid, since the sticker adapter and its click
+        // handler read arrayList6.
+        setStickerList();
         ic_back = findViewById(R.id.ic_back);
         ic_back.setOnClickListener(this);
-        s6call();
+        setStickerGrid();
         save = findViewById(R.id.save);
         save.setOnClickListener(this);
         llText = findViewById(R.id.ll_text);
@@ -543,7 +543,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
      * List position is the grid position passed to addStickerView, so reordering entries changes
      * which sticker each cell adds.
      */
-    private void setarraylist6() {
+    private void setStickerList() {
         arrayList6 = new ArrayList<>();
         arrayList6.add(R.drawable.a1);
         arrayList6.add(R.drawable.a2);
@@ -624,7 +624,7 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
         arrayList6.add(R.drawable.a83);
     }
 
-    private void s6call() {
+    private void setStickerGrid() {
         strickergrid.setAdapter(new PPA_StickerAdapter(this, arrayList6));
         strickergrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -56,8 +56,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyviewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ImageAdapter.MyviewHolder holder, final int i) {
-        String path = imagePathList.get(i).getPath();
+    public void onBindViewHolder(@NonNull ImageAdapter.MyviewHolder holder, final int position) {
+        String path = imagePathList.get(position).getPath();
         // A recycled row drops the image and listener of the file it showed before.
         Glide.with(context).clear(holder.ivImageVideo);
         holder.ivImageVideo.setOnClickListener(null);
@@ -74,7 +74,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyviewHolder
                 // The time-based signature gives every bind a new cache key, so Glide reloads the
                 // file instead of reusing a cached result for the same path.
                 Glide.with(context)
-                        .load(imagePathList.get(i).getPath())
+                        .load(imagePathList.get(position).getPath())
 
                         .apply(RequestOptions.centerCropTransform()).signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
                         .into(holder.ivImageVideo);
@@ -89,7 +89,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyviewHolder
 
 
                             ((ImageSelectionActivity) context).clearRootDirectory();
-                            String path = imagePathList.get(i).getPath();
+                            String path = imagePathList.get(position).getPath();
                             String extension = path.substring(path.lastIndexOf("."));
                             // The match is case-sensitive, so ".JPG" or ".PNG" files get the
                             // toast.
@@ -98,8 +98,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyviewHolder
                                 // Integer division to KB, then float division to MB. For example,
                                 // 3,670,016 bytes becomes 3584 KB, which is 3.5 MB. Any leftover
                                 // below 1 KB is dropped.
-                                float mbsize = new File(imagePathList.get(i).getPath()).length() / 1024 / 1024.0f;//in mb
-                                ((ImageSelectionActivity) context).openEraseScreen(mbsize, imagePathList.get(i).getPath());
+                                float mbsize = new File(imagePathList.get(position).getPath()).length() / 1024 / 1024.0f;//in mb
+                                ((ImageSelectionActivity) context).openEraseScreen(mbsize, imagePathList.get(position).getPath());
                             } else {
                                 Toast.makeText(context, "Please Select .PNG && .JPG Image", Toast.LENGTH_SHORT).show();
                             }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class PPA_My_CreationAdapter extends BaseAdapter {
     ArrayList<String> imagegallary;
     private LayoutInflater inflater = null;
-    private Activity dactivity;
+    private Activity activity;
     SparseBooleanArray mSparseBooleanArray;
 
     static class ViewHolder {
@@ -34,12 +34,12 @@ public class PPA_My_CreationAdapter extends BaseAdapter {
 
     public PPA_My_CreationAdapter(Activity activity, ArrayList<String> imagegallary) {
 
-        this.dactivity = activity;
+        this.activity = activity;
         // Holds the caller's list by reference, so outside changes show after
         // notifyDataSetChanged.
         this.imagegallary = imagegallary;
 
-        this.inflater = (LayoutInflater) this.dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mSparseBooleanArray = new SparseBooleanArray(this.imagegallary.size());
     }
 
@@ -59,12 +59,11 @@ public class PPA_My_CreationAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        int screenWidth = this.dactivity.getResources().getDisplayMetrics().widthPixels;
         ViewHolder holder;
         // Inflates only when there is no recycled view, and keeps the holder in the tag so later
         // calls skip findViewById.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.dactivity).inflate(R.layout.list_gallarynew, parent, false);
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_gallarynew, parent, false);
             holder = new ViewHolder();
             holder.frm = convertView.findViewById(R.id.frm);
             holder.imgIcon = convertView.findViewById(R.id.imgIcon);
@@ -80,11 +79,11 @@ public class PPA_My_CreationAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Concatenating with "" yields the file's path string.
                 File file =new   File(imagegallary.get(position));
-                ((PPA_MyWorkActivity) dactivity).callIntent(""+file);
+                ((PPA_MyWorkActivity) activity).callIntent(""+file);
             }
         });
 
-        Glide.with(this.dactivity).load(this.imagegallary.get(position)).into(holder.imgIcon);
+        Glide.with(this.activity).load(this.imagegallary.get(position)).into(holder.imgIcon);
 
 
         System.gc();

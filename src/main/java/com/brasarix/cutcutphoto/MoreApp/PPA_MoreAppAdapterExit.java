@@ -23,14 +23,14 @@ import java.util.List;
  * back list, read by reference.
  */
 public class PPA_MoreAppAdapterExit extends RecyclerView.Adapter<PPA_MoreAppAdapterExit.Holder> {
-    PPA_ExitActivity moreAppActivity;
+    PPA_ExitActivity exitActivity;
     List<PPA_MoreAppModal> app_list;
     LayoutInflater inflater;
 
-    public PPA_MoreAppAdapterExit(PPA_ExitActivity moreAppActivity, List<PPA_MoreAppModal> app_list) {
-        this.moreAppActivity = moreAppActivity;
+    public PPA_MoreAppAdapterExit(PPA_ExitActivity exitActivity, List<PPA_MoreAppModal> app_list) {
+        this.exitActivity = exitActivity;
         this.app_list = app_list;
-        this.inflater = LayoutInflater.from(this.moreAppActivity);
+        this.inflater = LayoutInflater.from(this.exitActivity);
     }
 
     @NonNull
@@ -45,16 +45,16 @@ public class PPA_MoreAppAdapterExit extends RecyclerView.Adapter<PPA_MoreAppAdap
         holder.txtname.setText(app_list.get(position).getApp_name());
 
         // Glide is bound to the exit activity, so pending logo loads stop with its lifecycle.
-        Glide.with(moreAppActivity).load(app_list.get(position).getApp_logo_url()).centerCrop().into(holder.imglogo);
+        Glide.with(exitActivity).load(app_list.get(position).getApp_logo_url()).centerCrop().into(holder.imglogo);
         holder.mainlll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is captured at bind time. A link no app can open, or a null link,
                 // lands in the catch and shows the toast.
                 try {
-                    moreAppActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_list.get(position).getApp_link())));
+                    exitActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_list.get(position).getApp_link())));
                 } catch (Exception e) {
-                    Toast.makeText(moreAppActivity, "App Not Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(exitActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
