@@ -119,7 +119,7 @@ public class TextAndSaveTest {
     }
 
     @Test
-    public void j10TextStickerAndSave() throws Exception {
+    public void textStickerAndSave() throws Exception {
         open();
         type("Hello");
         assertEquals("Hello", prev.getText().toString());
@@ -148,7 +148,7 @@ public class TextAndSaveTest {
         tool(2);
         seek(R.id.seekbar_txt_opacity, 8);
         assertEquals(0.8f, prev.getAlpha(), 0.01f);
-        Screens.shoot(a, "j10_panel");
+        Screens.shoot(a, "text_panel");
         click(R.id.txt_done);
         assertFalse(panel());
         assertEquals(1, stickers().getChildCount());
@@ -161,14 +161,14 @@ public class TextAndSaveTest {
         click(R.id.txt_done);
         assertEquals(1, stickers().getChildCount());
         assertNotSame(first, stickers().getChildAt(0));
-        Screens.shoot(a, "j10_sticker");
+        Screens.shoot(a, "text_sticker");
         click(R.id.save);
         Screens.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PPA_ShareImageActivity.class.getName(), next.getComponent().getClassName());
         File f = new File(next.getStringExtra("imgPath"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), PPA_Global.Edit_Folder_name), f.getParentFile());
-        Files.copy(f.toPath(), new File("target/screens/j10_saved.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(f.toPath(), new File("target/screens/saved.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         BitmapFactory.Options o = new BitmapFactory.Options();
         Bitmap out = BitmapFactory.decodeFile(f.getPath(), o);
         assertEquals("image/png", o.outMimeType);
@@ -228,20 +228,20 @@ public class TextAndSaveTest {
         int w = prev.getWidth(), h = prev.getHeight();
         click(R.id.txt_done);
         assertEquals(3, stickers().getChildCount());
-        Screens.shoot(a, "j10_rules");
+        Screens.shoot(a, "text_rules");
         touch((2 * c - w) / 2f, (2 * c - h) / 2f, (2 * c - w) / 2f, (2 * c - h) / 2f);
         assertEquals(2, stickers().getChildCount());
         assertSame(two, stickers().getChildAt(0));
     }
 
     @Test
-    public void j11Share() throws Exception {
+    public void shareSavedImage() throws Exception {
         File f = png("a.jpeg", Color.BLUE);
         Intent i = new Intent(Intent.ACTION_VIEW).putExtra("imgPath", f.getPath());
         PPA_ShareImageActivity s = Robolectric.buildActivity(PPA_ShareImageActivity.class, i).setup().get();
         ImageView iv = s.findViewById(R.id.iv_share_image);
         assertEquals(Color.BLUE, ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(5, 5));
-        Screens.shoot(s, "j11_share");
+        Screens.shoot(s, "share");
         s.findViewById(R.id.btn_share).performClick();
         Intent c = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, c.getAction());
@@ -255,13 +255,13 @@ public class TextAndSaveTest {
     }
 
     @Test
-    public void j12MyCreations() throws Exception {
+    public void myCreations() throws Exception {
         png("1.jpeg", Color.BLUE);
         File f = png("2.jpeg", Color.RED);
         PPA_MyWorkActivity w = Robolectric.buildActivity(PPA_MyWorkActivity.class).setup().get();
         GridView g = w.findViewById(R.id.grid_my_creation);
         Screens.await(() -> g.getChildCount() == 2 && ((ImageView) g.getChildAt(1).findViewById(R.id.imgIcon)).getDrawable() != null);
-        Screens.shoot(w, "j12_my_work");
+        Screens.shoot(w, "my_work");
         g.getChildAt(1).findViewById(R.id.imgIcon).performClick();
         Intent i = shadowOf(w).getNextStartedActivity();
         assertEquals(PPA_ShareImageActivity.class.getName(), i.getComponent().getClassName());

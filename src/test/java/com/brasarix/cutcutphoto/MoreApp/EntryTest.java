@@ -75,11 +75,11 @@ public class EntryTest {
     }
 
     @Test
-    public void j1_gridOfAppsOpensLinks() throws Exception {
+    public void gridOfAppsOpensLinks() throws Exception {
         PPA_MoreAppActivity a = open(null, true);
         RecyclerView grid = a.findViewById(R.id.grid_More_Apps);
         awaitLogos(grid, 4);
-        Screens.shoot(a, "j1_more_apps");
+        Screens.shoot(a, "more_apps");
         assertEquals("App Two", name(grid, 1));
         grid.getChildAt(1).performClick();
         assertEquals("market://details?id=com.example.apptwo", shadowOf(a).getNextStartedActivity().getDataString());
@@ -102,22 +102,22 @@ public class EntryTest {
     }
 
     @Test
-    public void j2_startOpensHome() throws Exception {
+    public void startOpensHome() throws Exception {
         PPA_MoreAppActivity a = open(null, true);
         a.findViewById(R.id.img_s_start).performClick();
         Intent i = next(a, PPA_StartActivity.class);
-        Screens.shoot(Robolectric.buildActivity(PPA_StartActivity.class, i).setup().get(), "j2_home");
+        Screens.shoot(Robolectric.buildActivity(PPA_StartActivity.class, i).setup().get(), "home_from_start");
     }
 
     @Test
-    public void j3_leaveThroughExitAndThanks() throws Exception {
+    public void leaveThroughExitAndThanks() throws Exception {
         PPA_MoreAppActivity a = open(null, true);
         a.onBackPressed();
         assertTrue(a.isFinishing());
         PPA_ExitActivity e = Robolectric.buildActivity(PPA_ExitActivity.class, next(a, PPA_ExitActivity.class)).setup().get();
         RecyclerView grid = e.findViewById(R.id.grid_More_Appse);
         awaitLogos(grid, 3);
-        Screens.shoot(e, "j3_exit");
+        Screens.shoot(e, "exit");
         assertEquals("Back Five", name(grid, 0));
         e.findViewById(R.id.btnNo).performClick();
         next(e, PPA_MoreAppActivity.class);
@@ -139,7 +139,7 @@ public class EntryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.img_exit_yes).performClick();
         PPA_ThanksActivity t = Robolectric.buildActivity(PPA_ThanksActivity.class, next(e, PPA_ThanksActivity.class)).setup().get();
         assertTrue(e.isFinishing());
-        Screens.shoot(t, "j3_thanks");
+        Screens.shoot(t, "thanks");
         t.findViewById(R.id.finishbtn).performClick();
         assertTrue(t.isFinishing());
     }
@@ -183,7 +183,7 @@ public class EntryTest {
     public void refusedConnectionClosesDialogWithEmptyGrid() throws Exception {
         PPA_MoreAppActivity a = open(null, false);
         assertNull(((RecyclerView) a.findViewById(R.id.grid_More_Apps)).getAdapter());
-        Screens.shoot(a, "j1_refused");
+        Screens.shoot(a, "refused");
     }
 
     @Test
