@@ -21,7 +21,7 @@ public abstract class BaseStickerView extends View {
     private Bitmap mBitmap;
     private final Matrix matrix = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    private final float r;
+    private final float controlRadius;
     private boolean inEdit, placed;
     private int mode = NONE;
     private float lastX, lastY, downX, downY, lastDist, lastAngle;
@@ -29,7 +29,7 @@ public abstract class BaseStickerView extends View {
 
     protected BaseStickerView(Context context) {
         super(context);
-        r = 14 * getResources().getDisplayMetrics().density;
+        controlRadius = 14 * getResources().getDisplayMetrics().density;
     }
 
     /** Delete control pressed. */
@@ -83,11 +83,11 @@ public abstract class BaseStickerView extends View {
         if (!inEdit) return;
         float[] p = points();
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(r / 6);
+        paint.setStrokeWidth(controlRadius / 6);
         for (int i = 0; i < 8; i += 2) {
             canvas.drawLine(p[i], p[i + 1], p[(i + 2) % 8], p[(i + 3) % 8], paint);
         }
-        float k = r / 2, x = p[0], y = p[1];
+        float k = controlRadius / 2, x = p[0], y = p[1];
         control(canvas, x, y, Color.RED, new float[]{x - k, y - k, x + k, y + k, x - k, y + k, x + k, y - k});
         x = p[4];
         y = p[5];
@@ -98,13 +98,13 @@ public abstract class BaseStickerView extends View {
     private void control(Canvas canvas, float x, float y, int color, float[] lines) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
-        canvas.drawCircle(x, y, r, paint);
+        canvas.drawCircle(x, y, controlRadius, paint);
         paint.setColor(Color.WHITE);
         canvas.drawLines(lines, paint);
     }
 
     private boolean near(float cx, float cy, float x, float y) {
-        return Math.hypot(x - cx, y - cy) <= 1.5f * r;
+        return Math.hypot(x - cx, y - cy) <= 1.5f * controlRadius;
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class BaseStickerView extends View {
                     matrix.postTranslate(x - lastX, y - lastY);
                 } else if (mode == ZOOM) {
                     // keep the control at least one radius from the centre
-                    if (d > r) {
+                    if (d > controlRadius) {
                         matrix.postScale(d / lastDist, d / lastDist, p[8], p[9]);
                     } else {
                         d = lastDist;
