@@ -42,9 +42,9 @@ public class PPA_ColorAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a new row on every call and does not reuse the recycled view. A null parent
         // means the layout root's params are not applied.
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.single_color_item, null);
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.single_color_item, null);
 
-        inflate.findViewById(R.id.img_color_box).setBackgroundColor(PPA_Constant.color[i]);
-        return inflate;
+        row.findViewById(R.id.img_color_box).setBackgroundColor(PPA_Constant.color[i]);
+        return row;
     }
 }

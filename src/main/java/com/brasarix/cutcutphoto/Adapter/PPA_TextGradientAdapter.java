@@ -43,8 +43,8 @@ public class PPA_TextGradientAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call, with no view reuse.
-        View inflate = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
-        ImageView imageView = inflate.findViewById(R.id.img_txt_pattern);
+        View row = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
+        ImageView imageView = row.findViewById(R.id.img_txt_pattern);
         // setBackground exists only from API 16. Older devices set the same drawable through
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -52,6 +52,6 @@ public class PPA_TextGradientAdapter extends BaseAdapter {
         } else {
             imageView.setBackground(this.context.getResources().getDrawable(PPA_Constant.gradient[i]));
         }
-        return inflate;
+        return row;
     }
 }

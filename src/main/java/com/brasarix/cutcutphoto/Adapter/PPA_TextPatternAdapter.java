@@ -37,13 +37,13 @@ public class PPA_TextPatternAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
-        ImageView imageView = inflate.findViewById(R.id.img_txt_pattern);
+        View row = layoutInflater.inflate(R.layout.txt_pattern_layout, null);
+        ImageView imageView = row.findViewById(R.id.img_txt_pattern);
         // The resource is decoded again on every call, since nothing is cached. It then passes
         // through PPA_comman.scaleBitmap before display.
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), PPA_Constant.txt_pattern[i]);
-        decodeResource = PPA_comman.scaleBitmap(decodeResource);
-        imageView.setImageBitmap(decodeResource);
-        return inflate;
+        Bitmap pattern = BitmapFactory.decodeResource(this.context.getResources(), PPA_Constant.txt_pattern[i]);
+        pattern = PPA_comman.scaleBitmap(pattern);
+        imageView.setImageBitmap(pattern);
+        return row;
     }
 }

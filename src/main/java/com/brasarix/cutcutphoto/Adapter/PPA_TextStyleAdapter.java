@@ -44,8 +44,8 @@ public class PPA_TextStyleAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Every row loads its typeface from assets again. createFromAsset throws if an entry names
         // a missing font asset.
-        View inflate = layoutInflater.inflate(R.layout.txt_style_layout, null);
-        ((TextView) inflate.findViewById(R.id.txt_style_sample)).setTypeface(Typeface.createFromAsset(this.context.getAssets(), PPA_Constant.font_name[i]));
-        return inflate;
+        View row = layoutInflater.inflate(R.layout.txt_style_layout, null);
+        ((TextView) row.findViewById(R.id.txt_style_sample)).setTypeface(Typeface.createFromAsset(this.context.getAssets(), PPA_Constant.font_name[i]));
+        return row;
     }
 }

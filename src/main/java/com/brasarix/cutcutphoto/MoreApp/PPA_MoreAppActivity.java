@@ -168,7 +168,7 @@ public class PPA_MoreAppActivity extends Activity {
 
     private void getAds() {
         RequestQueue requestQueue = Volley.newRequestQueue(PPA_MoreAppActivity.this);
-        JsonObjectRequest jsonObjectRequestn = new JsonObjectRequest(Request.Method.POST, ads_url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ads_url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // getString throws on any missing key. Fields assigned before that key keep their
@@ -306,7 +306,7 @@ public class PPA_MoreAppActivity extends Activity {
                 return "application/json; charset=utf-8";
             }
         };
-        requestQueue.add(jsonObjectRequestn);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void setUpAds() {
