@@ -897,8 +897,8 @@ public class PPA_PhotoEditingActivity extends AppCompatActivity implements View.
             @Override
             public void onEdit(com.brasarix.cutcutphoto.TextSticker.StickerView stickerView) {
                 // To bring a sticker forward, it is removed and re-added to fl_Sticker so it draws
-                // last, and moved to the end of mTextViews to match. A sticker already at the end is
-                // left as is, and setCurrentTextEdit is not called for it.
+                // last, and moved to the end of mTextViews to match. A sticker already at the end
+                // is left as is, and setCurrentTextEdit is not called for it.
                 int position = mTextViews.indexOf(stickerView);
                 if (position == mTextViews.size() - 1) {
 
